@@ -1,0 +1,63 @@
+package com.alrerix.ad;
+
+import android.text.TextUtils;
+
+import com.alrerix.clogic.out.SWApplication;
+import com.alrerix.package_.util.MetaDataReader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Caches plugin instances by class name, so each class is created by reflection at most once while
+ * an instance is cached.
+ */
+public class AdLoader {
+    public static final Map<String, AdPlugin> adCache = new HashMap<>();
+
+    /**
+     * If the empty plugin cannot be created, null is cached and returned, and the next call tries
+     * again.
+     */
+    public static <T extends AdPlugin> T loadEmptyAd() {
+        AdPlugin mInterface = adCache.get("com.alrerix.clogic.in.helper.plugin.ad.SWAdEmptyImp");
+
+        if (mInterface == null) {
+            String str = "com.alrerix.clogic.in.helper.plugin.ad.SWAdEmptyImp";
+            try {
+                mInterface = (AdPlugin) Class.forName(str).newInstance();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            adCache.put(str, mInterface);
+        }
+        return (T) mInterface;
+    }
+
+    /**
+     * The class name comes from the "SW_AD_SDK" manifest meta-data. A blank value selects the
+     * empty plugin.
+     */
+    public static <T extends AdPlugin> T loadAd() {
+        String str = MetaDataReader.readMetaData(SWApplication.context, "SW_AD_SDK");
+
+        if (TextUtils.isEmpty(str)) {
+            str = "com.alrerix.clogic.in.helper.plugin.ad.SWAdEmptyImp";
+        }
+
+        AdPlugin mInterface = adCache.get(str);
+
+        if (mInterface == null) {
+            try {
+                mInterface = (AdPlugin) Class.forName(str).newInstance();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // On failure the empty plugin is cached under the configured name, so that class
+                // is not retried.
+                mInterface = loadEmptyAd();
+            }
+            adCache.put(str, mInterface);
+        }
+        return (T) mInterface;
+    }
+}

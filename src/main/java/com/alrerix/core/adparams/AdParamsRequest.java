@@ -1,0 +1,28 @@
+package com.alrerix.core.adparams;
+
+import android.app.Activity;
+
+import com.alrerix.package_.network.BaseRequest;
+import com.alrerix.package_.network.RequestParams;
+
+/**
+ * 针对于广告的获取几个参数
+ */
+public class AdParamsRequest extends BaseRequest {
+
+    public AdParamsRequest(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public String getRequestUrl() {
+        // The query is appended with no separator, so getBaseUrl() must supply the "?" or "&".
+        return getBaseUrl().concat("ct=info&ac=advParams");
+    }
+
+    @Override
+    public RequestParams getRequestParams() {
+        // Sends only the base parameters.
+        return super.getRequestParams();
+    }
+}

@@ -1,0 +1,20 @@
+package com.alrerix.core.extension;
+
+import com.google.gson.annotations.SerializedName;
+
+import com.alrerix.package_.bean.BaseBean;
+
+/**
+ * Same shape as the questionnaire AgeTypeInfo; JSON key agetype maps to agetype.
+ */
+public class AgeTypeInfo extends BaseBean {
+    /**
+     * 用户年龄段
+     */
+    @SerializedName("agetype")
+    public String agetype;
+
+    public String getAgeType() {
+        return agetype;
+    }
+}

@@ -1,0 +1,23 @@
+package com.alrerix.package_.sdkapi;
+
+import android.app.Activity;
+
+import com.alrerix.core.customer.CustomerServiceRequest;
+import com.alrerix.package_.network.RequestManager;
+
+public class CustomerServiceTask implements Runnable {
+    public final Activity activity;
+
+    /**
+     * The dispatcher argument is not kept; only the activity is used, for the request and the
+     * toasts.
+     */
+    public CustomerServiceTask(SdkDispatcher sdkDispatcher, Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        RequestManager.requestWithLoading(new CustomerServiceRequest(this.activity), new QqGroupRunnableCallback(this), false);
+    }
+}

@@ -1,0 +1,38 @@
+package com.alrerix.package_.sdkapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alrerix.clogic.out.ICallback;
+
+/**
+ * Runs after the built-in token call succeeds. On channel builds, the channel SDK's exit must also
+ * succeed before the bundle reaches the caller.
+ */
+public class RealNameCallback implements ICallback<Bundle> {
+    public final ICallback callback;
+    public final SdkDispatcher dispatcher;
+    public final Activity activity;
+
+    public RealNameCallback(SdkDispatcher sdkDispatcher, Activity activity, ICallback iCallback) {
+        dispatcher = sdkDispatcher;
+        this.activity = activity;
+        this.callback = iCallback;
+    }
+
+    @Override
+    public void onPositive(Bundle bundle) {
+        // 渠道包：先初始化渠道SDK
+        if (dispatcher.isChannelSdk) {
+            ((SdkLifecycleApi)dispatcher.channelSdk).exit(activity, new RealNameInitCallback(this, bundle));
+        } else {
+            SdkDispatcher.continueWithBundle(dispatcher, bundle, callback);
+        }
+    }
+
+    @Override
+    public void onNegative(Bundle bundle) {
+        this.callback.onNegative(bundle);
+    }
+
+}
