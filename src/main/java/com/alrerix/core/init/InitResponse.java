@@ -41,6 +41,12 @@ public class InitResponse extends BaseBean {
     @SerializedName("timepoint")
     public String timePoint;
 
+    /**
+     * 定时器开关，"1" 为开
+     */
+    @SerializedName("timerswitch")
+    public String timerSwitch;
+
     public String getH5LoginLink() {
         return h5LoginLink;
     }
@@ -59,6 +65,10 @@ public class InitResponse extends BaseBean {
 
     public String getTimePoint() {
         return timePoint;
+    }
+
+    public String getTimerSwitch() {
+        return timerSwitch;
     }
 
     /**

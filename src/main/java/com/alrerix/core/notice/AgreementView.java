@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alrerix.core.customer.BaseLayout;
+import com.alrerix.package_.params.BaseLayout;
 
 public class AgreementView extends BaseLayout {
     public final int screenWidth = getResources().getDisplayMetrics().widthPixels;//x
@@ -23,12 +23,12 @@ public class AgreementView extends BaseLayout {
     public final WebView webView = new WebView(getContext());
 
     public final void setupViews() {
-        setupTitle(titleView, "服务协议");
+        addTitleText(titleView, "服务协议");
         titleView.setTextColor(Color.parseColor("#393C44"));
-        setImage(backButton, "sw_png_back_grey");
+        addImage(backButton, "sw_png_back_grey");
         // The WebView is 10dp narrower on each side, so a 360dp short side gives 340dp; its height
-        // leaves room for titleHeight and 20dp.
-        webView.setLayoutParams(new LayoutParams(minSize - dp(10) * 2, screenHeight - titleHeight - dp(20)));
+        // leaves room for rowHeight and 20dp.
+        webView.setLayoutParams(new LayoutParams(minSize - dp(10) * 2, screenHeight - rowHeight - dp(20)));
         addView(webView);
     }
 
@@ -42,7 +42,7 @@ public class AgreementView extends BaseLayout {
     }
 
     @Override
-    public void applyRoundedBackground() {
+    public void applyBackground() {
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
         bg.setCornerRadius(20);
@@ -51,17 +51,17 @@ public class AgreementView extends BaseLayout {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        layoutChild(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
+        layoutAt(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         // The back button sits 10dp from the left, centred vertically in the title row.
-        layoutChild(backButton, dp(10), (titleView.getMeasuredHeight() - backButton.getMeasuredHeight()) / 2);
-        layoutChild(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + dp(10));
+        layoutAt(backButton, dp(10), (titleView.getMeasuredHeight() - backButton.getMeasuredHeight()) / 2);
+        layoutAt(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + dp(10));
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        measureView(titleView);
-        measureView(backButton);
-        measureView(webView);
+        measureChild(titleView);
+        measureChild(backButton);
+        measureChild(webView);
         // The size is always the shorter side by the full screen height, whatever the parent's
         // measure specs.
         setMeasuredDimension(minSize, screenHeight);

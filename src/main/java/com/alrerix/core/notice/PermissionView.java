@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alrerix.core.customer.BaseLayout;
+import com.alrerix.package_.params.BaseLayout;
 
 public class PermissionView extends BaseLayout {
     /**
@@ -49,11 +49,11 @@ public class PermissionView extends BaseLayout {
     }
 
     public final void setupViews() {
-        setupTitle(titleView, "权限使用说明");
+        addTitleText(titleView, "权限使用说明");
         titleView.setTextColor(Color.parseColor("#393C44"));
         addStyledButton(confirmButton, "我已阅读");
         GradientDrawable background = new GradientDrawable();
-        background.setColor(primaryColor);
+        background.setColor(baseColor);
         background.setCornerRadius(10);
         confirmButton.setBackground(background);
         confirmButton.setTextColor(Color.WHITE);
@@ -69,7 +69,7 @@ public class PermissionView extends BaseLayout {
     }
 
     @Override
-    public void applyRoundedBackground() {
+    public void applyBackground() {
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
         bg.setCornerRadius(10);
@@ -78,19 +78,19 @@ public class PermissionView extends BaseLayout {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        layoutChild(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
-        layoutChild(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
+        layoutAt(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
+        layoutAt(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
         // The button sits 10dp above this view's bottom, and each child is centred horizontally.
-        layoutChild(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getBottom() - confirmButton.getMeasuredHeight() - dp(10));
+        layoutAt(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getBottom() - confirmButton.getMeasuredHeight() - dp(10));
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        measureView(titleView);
-        measureView(confirmButton);
-        measureView(scrollView);
-        measureView(contentText);
+        measureChild(titleView);
+        measureChild(confirmButton);
+        measureChild(scrollView);
+        measureChild(contentText);
         // The size is always dialogWidth by dialogHeight, whatever the parent's measure specs.
         setMeasuredDimension(dialogWidth, dialogHeight);
     }

@@ -57,7 +57,7 @@ public class LoginDialog extends Dialog {
                     callback.onNegative(null);
                 // Cancels the pending timer so that onPositive does not also run after onNegative.
                 timeoutExecutor.shutdownNow();
-                SdkController.getInstance().updateUser(null);
+                SdkController.getInstance().setCurrentUser(null);
             }
         });
 

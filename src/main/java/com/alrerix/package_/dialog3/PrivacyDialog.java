@@ -83,14 +83,14 @@ public class PrivacyDialog extends Dialog {
                 "《注册协议》",
                 new SpanUtil.SpanClickListener() {
                     @Override
-                    public void onClick3(View v) {
+                    public void onSpanClick(View v) {
                         openUserAgreement(PrivacyDialog.this);
                     }
                 },
                 "《隐私政策》",
                 new SpanUtil.SpanClickListener() {
                     @Override
-                    public void onClick3(View v) {
+                    public void onSpanClick(View v) {
                         openPrivacyPolicy(PrivacyDialog.this);
                     }
                 }
@@ -129,7 +129,7 @@ public class PrivacyDialog extends Dialog {
 
     public final void showWebPage(String title, String url) {
         // Opens on the activity as a separate dialog; this dialog stays shown beneath it.
-        WebPageDialog dialog = new WebPageDialog(activity, title, url);
+        WebDialog dialog = new WebDialog(activity, title, url);
         dialog.show();
 
     }

@@ -10,7 +10,7 @@ import com.alrerix.sdk.entity.SWRoleEntity;
 
 /**
  * Hooks forwarded from the host Activity's lifecycle and from game-side login, role reporting,
- * exit and payment calls.
+ * payment calls.
  */
 public interface ActivityCallback {
     void init(Activity activity);
@@ -32,7 +32,7 @@ public interface ActivityCallback {
     void onActivityResult(int requestCode, int resultCode, Intent data);
     void enterGame(Activity activity, SWRoleEntity roleEntity);
     void createRole(Activity activity, SWRoleEntity roleEntity);
-    void submitRoleData(Activity activity, SWRoleEntity roleEntity);
+    void updateRoleLevel(Activity activity, SWRoleEntity roleEntity);
 
     void onResume(Activity activity);
 
@@ -42,16 +42,16 @@ public interface ActivityCallback {
 
     void onDestroy(Activity activity);
 
-    void exit(Activity activity);
+    void onBackPressed(Activity activity);
 
     void login(Activity activity);
 
-    void logout(Activity activity);
+    void register(Activity activity);
 
-    void onResult(Object obj);
-    void notifyResult(Object obj, Context context);
+    void onApplicationCreate(Object application);
+    void attachBaseContext(Object application, Context context);
 
-    void pay(Context context, SWPay product, String scOrderId, String originNoticeUrl, String noticeUrl);
+    void createOrder(Context context, SWPay product, String scOrderId, String originNoticeUrl, String noticeUrl);
 
     void startPay(Context context, SWPay product, String scOrderId, String originNoticeUrl, String noticeUrl);
 }

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.internal.bind.TypeAdapters;
-import com.alrerix.core.adapter.BigDecimalAdapter;
-import com.alrerix.core.adapter.BooleanAdapter;
-import com.alrerix.core.adapter.DoubleAdapter;
-import com.alrerix.core.adapter.FloatAdapter;
-import com.alrerix.core.adapter.IntegerAdapter;
-import com.alrerix.core.adapter.LongAdapter;
-import com.alrerix.core.adapter.StringAdapter;
+import com.alrerix.package_.adapter.BigDecimalAdapter;
+import com.alrerix.package_.adapter.BooleanAdapter;
+import com.alrerix.package_.adapter.DoubleAdapter;
+import com.alrerix.package_.adapter.FloatAdapter;
+import com.alrerix.package_.adapter.IntegerAdapter;
+import com.alrerix.package_.adapter.LongAdapter;
+import com.alrerix.package_.adapter.StringAdapter;
 
 import java.math.BigDecimal;
 import java.util.concurrent.ExecutorService;

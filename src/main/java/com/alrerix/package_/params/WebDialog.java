@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.alrerix.package_.dialog3.ProtocolView;
+
 /**
  * 打开 WebView 的 Dialog
  */
@@ -60,7 +62,7 @@ public class WebDialog extends Dialog {
         // 設置背景色透明
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         super.onCreate(savedInstanceState);
-        WebDialogContent rootView = new WebDialogContent(context);
+        ProtocolView rootView = new ProtocolView(context);
         setContentView(rootView);
 
         rootView.titleView.setText(title);

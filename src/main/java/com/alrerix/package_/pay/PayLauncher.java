@@ -2,7 +2,7 @@ package com.alrerix.package_.pay;
 
 import android.app.Activity;
 
-import com.alrerix.core.task.TaskRunner;
+import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.dialog.ActivateLoginRequest;
 
 public final class PayLauncher implements Runnable {
@@ -14,13 +14,13 @@ public final class PayLauncher implements Runnable {
 
     @Override
     public void run() {
-        // Asks for login activation through TaskRunner first. The callback gets this launcher so
+        // Asks for login activation through RequestManager first. The callback gets this launcher so
         // it can reach the activity.
         ActivateLoginRequest activateLoginRequest = new ActivateLoginRequest(activity);
         PayLauncherCallback callback = new PayLauncherCallback(this);
         // A one-element array lets the runner or callback change the flag in place.
         boolean[] flags = new boolean[]{false};
-        TaskRunner.requestWithLoading(activateLoginRequest, callback, flags);
+        RequestManager.requestWithLoading(activateLoginRequest, callback, flags);
     }
 
 }

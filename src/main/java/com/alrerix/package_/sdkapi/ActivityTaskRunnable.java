@@ -2,12 +2,12 @@ package com.alrerix.package_.sdkapi;
 
 import android.app.Activity;
 
-import com.alrerix.package_.core.DialogCallback;
-import com.alrerix.package_.core.TaskRunner;
+import com.alrerix.package_.network.BaseRequest;
+import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.dialog.ActivateLoginRequest;
 
 /**
- * When run, starts an ActivateLoginRequest for the stored activity through TaskRunner.
+ * When run, starts an ActivateLoginRequest for the stored activity through RequestManager.
  */
 public class ActivityTaskRunnable implements Runnable {
     public final Activity activity;
@@ -18,8 +18,8 @@ public class ActivityTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogCallback callback = new ActivateLoginRequest(activity);
+        BaseRequest callback = new ActivateLoginRequest(activity);
         ActivityTaskCallback imp = new ActivityTaskCallback(this);
-        TaskRunner.requestWithLoading(callback, imp, new boolean[]{false});
+        RequestManager.requestWithLoading(callback, imp, new boolean[]{false});
     }
 }

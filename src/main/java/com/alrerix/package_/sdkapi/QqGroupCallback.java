@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * own toast, and nothing is opened.
  */
 public class QqGroupCallback implements ICallback<String> {
-    public final QqGroupTask task;
+    public final CustomerServiceTask task;
 
-    public QqGroupCallback(QqGroupTask qqGroupTask) {
+    public QqGroupCallback(CustomerServiceTask qqGroupTask) {
         task = qqGroupTask;
     }
 

@@ -67,6 +67,14 @@ public class SdkDispatcher implements SdkLifecycleApi {
      * completeWithBundle or completeWithVoid runs it again.
      */
     public View.OnClickListener pendingClick;
+    /**
+     * Set when the user withdraws privacy consent; SdkController then treats privacy as not agreed.
+     */
+    public boolean privacyRevoked = false;
+    /**
+     * Asks the server's fusionInit instead of init (InitRequest). No build in this tree sets it.
+     */
+    public boolean fusionMode = false;
 
     public SdkDispatcher(Context context) {
         Log.i("xqx-test", "SdkDispatcher: constructor");
@@ -120,7 +128,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         // deferred into pendingClick when the built-in SDK has no current user, or when the
         // channel SDK is not ready yet.
         Log.i("xqx-test", "SdkDispatcher: login , isChannelSdk = " + isChannelSdk);
-        SpPrefs.putBoolean2(activity, "openStatus", false);
+        SpPrefs.putBoolean(activity, "openStatus", false);
 
         // 是否是渠道包
         if (!isChannelSdk) {
@@ -369,7 +377,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         Log.i("xqx-test", "SdkDispatcher: onResume");
         // Back press restarts sensor polling for a user who logged in and has not logged out,
         // except on "oppo". It uses currentActivity, not the activity passed in.
-        if (loggedIn && SdkController.getInstance().isLoggedOut() == false) {
+        if (loggedIn && SdkController.getInstance().isLoggedOutFlag() == false) {
             if (!"oppo".equals(MetaDataReader.getPlatform(activity))) {
                 SensorPollingHelper.getInstance(currentActivity).startPolling();
             }
@@ -532,7 +540,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
                 }
                 Log.i("xqx-test", "openGame: miniGameListReturnData.getMiniGameShow() = " + miniGameListReturnData.getMiniGameShow());
                 if ("1".equals(miniGameListReturnData.getMiniGameShow())) {
-                    SpPrefs.putBoolean2(activity, "openStatus", true);
+                    SpPrefs.putBoolean(activity, "openStatus", true);
                     SWGameActivity.start(activity, swRoleEntity);
                 }
             }

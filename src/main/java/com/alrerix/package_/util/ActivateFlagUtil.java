@@ -62,7 +62,7 @@ public class ActivateFlagUtil {
             Logger.logDebug("save activate flag to sd card file failed");
         }
         // Save the encrypted activate flag to the SharedPreference.
-        SpPrefs.putString2(context, MetaDataReader.getAdId(context), encryptedFlag);
+        SpPrefs.putString(context, MetaDataReader.getAdId(context), encryptedFlag);
         Logger.logDebug("save activate flag to SharedPreference successfully");
     }
 
@@ -145,7 +145,7 @@ public class ActivateFlagUtil {
             Logger.logDebug("get the activate flag from the SharedPreference file");
         }
         if (!TextUtils.isEmpty(flagInPre)){
-            SpPrefs.putString2(context, MetaDataReader.getAdId(context), flagInPre);
+            SpPrefs.putString(context, MetaDataReader.getAdId(context), flagInPre);
             flagInPre = new AesCipher().decryptString(flagInPre);
         }
 

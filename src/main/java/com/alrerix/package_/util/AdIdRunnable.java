@@ -1,13 +1,13 @@
 package com.alrerix.package_.util;
 
 import com.alrerix.clogic.out.SWApplication;
-import com.alrerix.package_.ad.CommonAdApi;
+import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.report.ReportDelayItem;
 
 public class AdIdRunnable implements Runnable {
     public final ReportDelayItem item;
 
-    public AdIdRunnable(DelayReportHandler outer, ReportDelayItem item) {
+    public AdIdRunnable(SdkController.ReportCallback outer, ReportDelayItem item) {
         this.item = item;
     }
 
@@ -23,7 +23,7 @@ public class AdIdRunnable implements Runnable {
         CommonAdApi commonAdApi = SWApplication.commonAdApi;
         // Without an ad API instance, the amount is not reported and nothing signals it.
         if (commonAdApi != null) {
-            commonAdApi.reportPayAmount(price);
+            commonAdApi.payEvent(price);
         }
     }
 }

@@ -82,7 +82,7 @@ public class DeviceInfo {
             } else {
                 Logger.logDebug("save device id to sd card file failed");
             }
-            SpPrefs.putString2(context, StoragePaths.getDeviceIdSaveName(), encoded);
+            SpPrefs.putString(context, StoragePaths.getDeviceIdSaveName(), encoded);
             Logger.logDebug("save device id to SharedPreferenceHelper successfully");
         }
     }
@@ -184,12 +184,12 @@ public class DeviceInfo {
                 Logger.logError("not get the deviceId from the SharedPreferenceHelper, so generate it");
             } else {
                 Logger.logDebug("get the deviceId from the SharedPreferenceHelper");
-                SpPrefs.putString2(context, StoragePaths.getDeviceIdSaveName(), deviceId);
+                SpPrefs.putString(context, StoragePaths.getDeviceIdSaveName(), deviceId);
             }
         } else {
             Logger.logDebug("get the deviceId from the app file");
             SdCardStorage.writeSdCardFile(context, StoragePaths.getDeviceIdPath(context), deviceId);
-            SpPrefs.putString2(context, StoragePaths.getDeviceIdSaveName(), deviceId);
+            SpPrefs.putString(context, StoragePaths.getDeviceIdSaveName(), deviceId);
         }
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = RandomIdGenerator.generateId();

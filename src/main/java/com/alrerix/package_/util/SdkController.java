@@ -94,7 +94,7 @@ public class SdkController {
                                             }
                                         }
                                         if (SWApplication.commonAdApi != null)
-                                            SWApplication.commonAdApi.showAd(money);
+                                            SWApplication.commonAdApi.payEvent(money);
                                     }
                                 }, delayItem.getDelay() * 1000L);
                             }
@@ -162,7 +162,7 @@ public class SdkController {
                 }
                 return;
             }
-            List<PayEntity> list = DbManager.getInstance().getPayDao().getAll();
+            List<PayEntity> list = DbManager.getInstance().getPayDao().findAll();
             if (list != null && list.size() > 0) {
                 // The first query fires after 30 s and the rest are spaced 2 s apart: 30000,
                 // 32000, 34000 ms for three orders. All of them start with isRetry false.
@@ -570,12 +570,12 @@ public class SdkController {
         this.currentUser = currentUser;
         if (currentUser == null) {
             loggedOut = true;
-            SpPrefs.putString2(SWApplication.context, "SwFlashLoginName", "");
-            SpPrefs.putString2(SWApplication.context, "SwFlashLoginToken", "");
+            SpPrefs.putString(SWApplication.context, "SwFlashLoginName", "");
+            SpPrefs.putString(SWApplication.context, "SwFlashLoginToken", "");
             loginFlag = false;
             flagSet = false;
             if (getSdkConfig() != null && getSdkConfig().getTimerSwitch() != null && getSdkConfig().getTimerSwitch().equals("1")) {
-                TimerHolder.getInstance().stop();
+                TimerHolder.getInstance().cancelTimer();
             }
             hid = "";
             setRoleEntity(null);
@@ -594,7 +594,7 @@ public class SdkController {
                             updatedAccounts.put(account);
                         }
                         savingAccounts = updatedAccounts.toString();
-                        SpPrefs.putString2(SWApplication.context, "SW_saving_accounts", savingAccounts);
+                        SpPrefs.putString(SWApplication.context, "SW_saving_accounts", savingAccounts);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

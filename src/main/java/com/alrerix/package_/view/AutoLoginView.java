@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alrerix.package_.dialog2.BaseLoginLayout;
 import com.alrerix.package_.params.FixedLayoutParams;
 
 /**

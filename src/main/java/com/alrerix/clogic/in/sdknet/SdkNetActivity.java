@@ -456,7 +456,7 @@ public class SdkNetActivity extends Activity {
                             return;
                         }
                         if ("wenjuan".equals(jsonObject.optString("type"))) {
-                            SpPrefs.putBoolean2(SdkNetActivity.this, SpPrefs.getUserId(this) + "_questionnaireCache", true);
+                            SpPrefs.putBoolean(SdkNetActivity.this, SpPrefs.getUserId(this) + "_questionnaireCache", true);
                         }
                         Logger.logDebug(urlString);
                         try {
@@ -531,7 +531,7 @@ public class SdkNetActivity extends Activity {
                             price = price.substring(0, price.indexOf("."));
                         }
                         // 下单后上报订单
-                        SWPay payOrder = SdkController.getInstance().getPayOrder() ;
+                        SWPay payOrder = SdkController.getInstance().getPayOrderInstance() ;
                         if(payOrder != null){
                             payOrder.setChannel(payType);
                         }
@@ -554,8 +554,8 @@ public class SdkNetActivity extends Activity {
                     handleNewAccountLogin(url, url.indexOf("?"));
                     break;
                 case "joinQQGroup":
-                    SpPrefs.putBoolean2(SdkNetActivity.this, SpPrefs.getUserId(this) + "_qqGroupKeyCache", true);
-                    SWApplication.sdkDispatcher.joinQQGroup(this);
+                    SpPrefs.putBoolean(SdkNetActivity.this, SpPrefs.getUserId(this) + "_qqGroupKeyCache", true);
+                    SWApplication.sdkDispatcher.openCustomerServiceOnUi(this);
                     break;
                 case "closePayCenter":
                     param = decodeParam(param);
@@ -777,7 +777,7 @@ public class SdkNetActivity extends Activity {
                 public void onPositive(String data) {
                     Logger.logDebug("registerReport successfully");
                     Log.d("xqx-test", "registerReport successfully");
-                    ActivateLoginFlagUtil.saveRegisterReportFlag2(appContext);
+                    ActivateLoginFlagUtil.saveRegisterReportFlag(appContext);
                 }
 
                 @Override
@@ -790,7 +790,7 @@ public class SdkNetActivity extends Activity {
     }
 
     public final boolean isReported(Context application){
-        String activateComment = ActivateLoginFlagUtil.getRegisterReportFlag2(application);
+        String activateComment = ActivateLoginFlagUtil.getRegisterReportFlag(application);
         String uid = SpPrefs.getUserId(application);
         String orignComment = String.format("%s%s%s", MetaDataReader.getGameId(application), MetaDataReader.getAdId(application), uid);
         return (!(orignComment == null || "".equals(orignComment.trim().toString()))) && orignComment.equals(activateComment);
@@ -827,7 +827,7 @@ public class SdkNetActivity extends Activity {
                     );
                     toWriteAccountsArray.put(jsonObject);
                 }
-                SpPrefs.putString2(this,"SW_saving_accounts",toWriteAccountsArray.toString());
+                SpPrefs.putString(this,"SW_saving_accounts",toWriteAccountsArray.toString());
                 Logger.logDebug("=================================================================");
                 Logger.logDebug("saved accounts: " + toWriteAccountsArray.length());
                 Logger.logDebug("=================================================================");
@@ -837,7 +837,7 @@ public class SdkNetActivity extends Activity {
         }else {
             String pattern = String.format("[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":%s,\"password\":%s,\"phoneCode\":%s}]",
                     JSONObject.quote(username),JSONObject.quote(token),JSONObject.quote(loginType),JSONObject.quote(currentTime()),JSONObject.quote(password),JSONObject.quote(password));
-            SpPrefs.putString2(this,"SW_saving_accounts",pattern);
+            SpPrefs.putString(this,"SW_saving_accounts",pattern);
             Logger.logDebug("saved accounts: 1");
         }
 

@@ -26,7 +26,7 @@ import com.alrerix.clogic.out.SWPay;
 import com.alrerix.clogic.out.SWUser;
 import com.alrerix.order.DbManager;
 import com.alrerix.order.PayEntity;
-import com.alrerix.package_.ad.CommonAdApi;
+import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.pay.PayOrderInfo;
 import com.alrerix.package_.pay.PayOrderRequest;
@@ -137,7 +137,7 @@ public class SWPxxActivity extends FragmentActivity {
         CommonAdApi commonAdApi = SWApplication.commonAdApi;
         if (commonAdApi != null) {
             commonAdApi.onResume(SWPxxActivity.this);
-            SWApplication.commonAdApi.showAd(SWPxxActivity.this);
+            SWApplication.commonAdApi.activateApp(SWPxxActivity.this);
         }
     }
 
@@ -249,7 +249,7 @@ public class SWPxxActivity extends FragmentActivity {
             // 选择支付渠道后创建订单
             else if (url.startsWith("suwanpay:")) {
                 String pxxUrl = url.replace("suwanpay:", "");
-                SWPay tempOrder = SdkController.getInstance().getPayOrder();
+                SWPay tempOrder = SdkController.getInstance().getPayOrderInstance();
                 tempOrder.setChannel(pxxUrl);
                 SWPxxActivity.startPay(SWPxxActivity.this, tempOrder);
                 return true;

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alrerix.core.action.IActionSDK;
+import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.network.RequestManager;
-import com.alrerix.core.request.ActionReportRequest;
-import com.alrerix.core.util.ConfigUtil;
+import com.alrerix.package_.report2.AdReportRequest;
+import com.alrerix.package_.util.MetaDataReader;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Drives BaiduAction only through reflection, so the host builds and runs without that SDK. If the
  * class or a method is missing, each call prints a stack trace and does nothing else.
  */
-public class SWBaiDuActionSDKReflect implements IActionSDK {
+public class SWBaiDuActionSDKReflect implements CommonAdApi {
     /**
      * Set only by init. reportInitOnce and payEvent dereference it, so init must have received an
      * Application first.
@@ -46,8 +46,8 @@ public class SWBaiDuActionSDKReflect implements IActionSDK {
             this.application = (Application) application;
             Log.i("SWBaiDuActionSDKReflect", "SWBaiDuActionSDK init is called");
             try {
-                String baiDuActionSetID = ConfigUtil.getBaiduActionSetId(this.application);
-                String baiDuSecretKey = ConfigUtil.getBaiduSecretKey(this.application);
+                String baiDuActionSetID = MetaDataReader.getBaiduActionSetId(this.application);
+                String baiDuSecretKey = MetaDataReader.getBaiduSecretKey(this.application);
                 Log.i("SWBaiDuActionSDKReflect", "baiDuActionSetID=" + baiDuActionSetID + ",baiDuSecretKey=***");
 
                 // The calls after BaiduAction.init run only if it returned normally. Any exception
@@ -112,7 +112,7 @@ public class SWBaiDuActionSDKReflect implements IActionSDK {
             String actionConfig = String.format("BaiduAction.logAction(ActionType.REGISTER)");
             // Code "1" marks registration under "baidufeed", beside "0" for init and "2" for
             // purchase. It is sent only if logAction returned normally.
-            RequestManager.requestWithLoading(new ActionReportRequest(currentActivity.getApplicationContext(), "baidufeed", "1", actionConfig), null, false);
+            RequestManager.requestWithLoading(new AdReportRequest(currentActivity.getApplicationContext(), "baidufeed", "1", actionConfig), null, false);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -163,7 +163,7 @@ public class SWBaiDuActionSDKReflect implements IActionSDK {
                 String actionConfig = String.format(" BaiduAction.logAction(ActionType.PURCHASE,actionParam=%s)", actionParam.toString());
                 // Uses the Application stored by init, not an activity, so purchases also depend
                 // on init having set it.
-                RequestManager.requestWithLoading(new ActionReportRequest(application.getApplicationContext(), "baidufeed", "2", actionConfig), null, false);
+                RequestManager.requestWithLoading(new AdReportRequest(application.getApplicationContext(), "baidufeed", "2", actionConfig), null, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public class SWBaiDuActionSDKReflect implements IActionSDK {
     public final synchronized void reportInitOnce() {
         if (!reported) {
             reported = true;
-            RequestManager.requestWithLoading(new ActionReportRequest(application.getApplicationContext(), "baidufeed", "0", initInfo), null, false);
+            RequestManager.requestWithLoading(new AdReportRequest(application.getApplicationContext(), "baidufeed", "0", initInfo), null, false);
         }
     }
 

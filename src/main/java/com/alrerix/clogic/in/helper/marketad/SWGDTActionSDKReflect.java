@@ -5,10 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alrerix.core.action.IActionSDK;
+import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.network.RequestManager;
-import com.alrerix.core.request.ActionReportRequest;
-import com.alrerix.core.util.ConfigUtil;
+import com.alrerix.package_.report2.AdReportRequest;
+import com.alrerix.package_.util.MetaDataReader;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Same reflective pattern for GDTAction. Reports go under "tencent" with codes "0" for init, "1"
  * for register and "2" for purchase.
  */
-public class SWGDTActionSDKReflect implements IActionSDK {
+public class SWGDTActionSDKReflect implements CommonAdApi {
     public boolean reported = false;
     public String initInfo = "";
     /**
@@ -38,8 +38,8 @@ public class SWGDTActionSDKReflect implements IActionSDK {
             Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK init is called");
             try {
 
-                String gdtUserActionSetID = ConfigUtil.getGdtUserActionSetId(this.context);
-                String gdtAppSecretKey = ConfigUtil.getGdtAppSecretKey(this.context);
+                String gdtUserActionSetID = MetaDataReader.getGdtUserActionSetId(this.context);
+                String gdtAppSecretKey = MetaDataReader.getGdtAppSecretKey(this.context);
                 Log.i("SWGDTActionSDKReflect", "gdtUserActionSetID=" + gdtUserActionSetID + ",gdtAppSecretKey=***");
 
                 Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");
@@ -100,7 +100,7 @@ public class SWGDTActionSDKReflect implements IActionSDK {
 
             String actionConfig = String.format("GDTAction.logAction(ActionType.REGISTER)");
             // Sent only when logAction returned normally.
-            RequestManager.requestWithLoading(new ActionReportRequest(currentActivity.getApplicationContext(), "tencent", "1", actionConfig), null, false);
+            RequestManager.requestWithLoading(new AdReportRequest(currentActivity.getApplicationContext(), "tencent", "1", actionConfig), null, false);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -133,7 +133,7 @@ public class SWGDTActionSDKReflect implements IActionSDK {
                 methodLogAction.invoke(null, "PURCHASE", actionParam);
 
                 String actionConfig = String.format(" GDTAction.logAction(ActionType.PURCHASE,actionParam=%s)", actionParam.toString());
-                RequestManager.requestWithLoading(new ActionReportRequest(context.getApplicationContext(), "tencent", "2", actionConfig), null, false);
+                RequestManager.requestWithLoading(new AdReportRequest(context.getApplicationContext(), "tencent", "2", actionConfig), null, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class SWGDTActionSDKReflect implements IActionSDK {
     public final synchronized void reportInitOnce() {
         if (!reported) {
             reported = true;
-            RequestManager.requestWithLoading(new ActionReportRequest(context.getApplicationContext(), "tencent", "0", initInfo), null, false);
+            RequestManager.requestWithLoading(new AdReportRequest(context.getApplicationContext(), "tencent", "0", initInfo), null, false);
         }
     }
 

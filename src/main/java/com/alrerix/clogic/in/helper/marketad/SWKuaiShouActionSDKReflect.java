@@ -6,10 +6,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alrerix.core.action.IActionSDK;
+import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.network.RequestManager;
-import com.alrerix.core.request.ActionReportRequest;
-import com.alrerix.core.util.ConfigUtil;
+import com.alrerix.package_.report2.AdReportRequest;
+import com.alrerix.package_.util.MetaDataReader;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -21,7 +21,7 @@ import java.lang.reflect.Proxy;
  * retries until isKuaiShouInit is set. Reports go under "kuaishou" with "0" for init, "1" for
  * register and "2" for purchase.
  */
-public class SWKuaiShouActionSDKReflect implements IActionSDK {
+public class SWKuaiShouActionSDKReflect implements CommonAdApi {
     public Application application;
     /**
      * Set only by activateApp. payEvent takes its context from it, so activateApp must run before
@@ -101,10 +101,10 @@ public class SWKuaiShouActionSDKReflect implements IActionSDK {
             return;
         }
         try {
-            String kuaiShouAppId = ConfigUtil.getKsAppId(applicationContext);
-            String kuaiShouAppName = ConfigUtil.getKsAppName(applicationContext);
-            // The ad id from ConfigUtil is used as the channel.
-            String kuaiShouAppChannel = ConfigUtil.getAdId(applicationContext);
+            String kuaiShouAppId = MetaDataReader.getKsAppId(applicationContext);
+            String kuaiShouAppName = MetaDataReader.getKsAppName(applicationContext);
+            // The ad id from MetaDataReader is used as the channel.
+            String kuaiShouAppChannel = MetaDataReader.getAdId(applicationContext);
 
             Class turboConfigClass = Class.forName("com.kwai.monitor.log.TurboConfig");
             // The builder is a nested class, so it is loaded by its binary name with "$".
@@ -204,7 +204,7 @@ public class SWKuaiShouActionSDKReflect implements IActionSDK {
 
             String actionConfig = String.format("TurboAgent.onRegister();");
             // Sent only if onRegister returned normally.
-            RequestManager.requestWithLoading(new ActionReportRequest(currentActivity.getApplicationContext(), "kuaishou", "1", actionConfig), null, false);
+            RequestManager.requestWithLoading(new AdReportRequest(currentActivity.getApplicationContext(), "kuaishou", "1", actionConfig), null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -238,7 +238,7 @@ public class SWKuaiShouActionSDKReflect implements IActionSDK {
             String message ="TurboAgent.onPay(value="+value+");";
             // Without an activity from activateApp, this throws NullPointerException after onPay
             // has already run. The final catch swallows it, so no report is sent.
-            RequestManager.requestWithLoading(new ActionReportRequest(activity.getApplicationContext(), "kuaishou", "2", message), null, false);
+            RequestManager.requestWithLoading(new AdReportRequest(activity.getApplicationContext(), "kuaishou", "2", message), null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -324,7 +324,7 @@ public class SWKuaiShouActionSDKReflect implements IActionSDK {
             if (!TextUtils.isEmpty(oaid)) {
                 initInfo = String.format("%s, kuaiShouOaid=%s", initInfo, oaid);
             }
-            RequestManager.requestWithLoading(new ActionReportRequest(currentActivity.getApplicationContext(), "kuaishou", "0", initInfo), null, false);
+            RequestManager.requestWithLoading(new AdReportRequest(currentActivity.getApplicationContext(), "kuaishou", "0", initInfo), null, false);
         }
     }
 

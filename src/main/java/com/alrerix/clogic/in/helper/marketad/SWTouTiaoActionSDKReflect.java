@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.package_.util.MetaDataReader;
-import com.alrerix.core.ad.CommonAdApi;
+import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.report2.AdReportRequest;
 import com.alrerix.package_.network.RequestManager;
 

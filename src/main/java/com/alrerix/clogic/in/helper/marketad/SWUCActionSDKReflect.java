@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alrerix.package_.util.MetaDataReader;
-import com.alrerix.core.ad.CommonAdApi;
+import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.report2.AdReportRequest;
 import com.alrerix.package_.network.RequestManager;
 

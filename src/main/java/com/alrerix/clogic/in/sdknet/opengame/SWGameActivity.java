@@ -93,7 +93,7 @@ public class SWGameActivity extends Activity {
             switch (commandFunctionName){
                 case "close":
                     finish();
-                    SpPrefs.putBoolean2(this, "openStatus", false);
+                    SpPrefs.putBoolean(this, "openStatus", false);
                     break;
                 default:
                     Log.e("调用无效的方法名=",commandFunctionName);

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alrerix.core.api.MdidSdk;
+import com.alrerix.core.mdid.MdidSdk;
 import com.alrerix.package_.util.ActivateFlagUtil;
 import com.alrerix.package_.util.MetaDataReader;
 import com.alrerix.package_.util.SpPrefs;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.alrerix.clogic.out.IAdCallback;
 import com.alrerix.ad.AdPlugin;
-import com.alrerix.core.dialog.LoadingDialog;
+import com.alrerix.package_.dialog.LoadingDialog;
 import com.alrerix.core.adparams.AdParam;
 import com.alrerix.package_.network.RequestManager;
 import com.alrerix.core.request.TimePointRequest;

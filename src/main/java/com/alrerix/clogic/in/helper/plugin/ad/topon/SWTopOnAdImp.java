@@ -17,7 +17,7 @@ import com.alrerix.package_.util.MetaDataReader;
 import com.alrerix.package_.util.SdkController;
 import com.alrerix.package_.util.SpPrefs;
 import com.alrerix.package_.util.ToastUtil;
-import com.alrerix.package_.widget.LoadingDialog;
+import com.alrerix.package_.dialog.LoadingDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;

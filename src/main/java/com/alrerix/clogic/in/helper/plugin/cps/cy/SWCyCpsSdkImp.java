@@ -13,7 +13,7 @@ import com.alrerix.package_.entry.ActivityCallback;
 import com.alrerix.package_.log.LogRequest;
 import com.alrerix.package_.log.RequestExecutor;
 import com.alrerix.package_.network.RequestManager;
-import com.alrerix.package_.report.ReportRequest;
+import com.alrerix.package_.report2.AdReportRequest;
 import com.alrerix.package_.util.MetaDataReader;
 import com.alrerix.package_.util.SpPrefs;
 import com.alrerix.sdk.entity.SWRoleEntity;
@@ -59,7 +59,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void exit(Activity activity) {
+    public void onResume(Activity activity) {
         // Records the activity for onActivityResult and onNewIntent, and forwards to the SDK's
         // static onResume.
         this.currentActivity = activity;
@@ -68,7 +68,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void register(Activity activity) {
         Log.d("SWCyCpsSdkImp", "register: ");
     }
 
@@ -79,11 +79,11 @@ public class SWCyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void login(Activity activity) {
         // A pending login is reported once with code "0" and then cleared. This happens before the
         // SDK check, so it goes out even when the SDK class is absent.
         if (!TextUtils.isEmpty(pendingLogin)) {
-            RequestManager.requestWithLoading(new ReportRequest(activity.getApplicationContext(), "cycps", "0", pendingLogin), null, false);
+            RequestManager.requestWithLoading(new AdReportRequest(activity.getApplicationContext(), "cycps", "0", pendingLogin), null, false);
             pendingLogin = null;
         }
 
@@ -145,11 +145,11 @@ public class SWCyCpsSdkImp implements ActivityCallback {
             RequestExecutor.submit(logRequest);
         }
         // 记录调用
-        RequestManager.requestWithLoading(new ReportRequest(activity.getApplicationContext(), "cycps", "3", needToReport), null, false);
+        RequestManager.requestWithLoading(new AdReportRequest(activity.getApplicationContext(), "cycps", "3", needToReport), null, false);
     }
 
     @Override
-    public void onStop2(Activity activity) {
+    public void onStop(Activity activity) {
         Log.d("SWCyCpsSdkImp", "onStop: ");
         invokeLifecycle("onStop", activity);
     }
@@ -161,12 +161,12 @@ public class SWCyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void onBackPressed(Activity activity) {
         Log.d("SWCyCpsSdkImp", "onBackPressed: ");
     }
 
     @Override
-    public void onRestart2(Activity activity) {
+    public void onRestart(Activity activity) {
         Log.d("SWCyCpsSdkImp", "onRestart: ");
         invokeLifecycle("onRestart", activity);
     }
@@ -201,7 +201,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void submitRoleData(Activity activity, SWRoleEntity roleEntity) {
+    public void createRole(Activity activity, SWRoleEntity roleEntity) {
         Log.d("SWCyCpsSdkImp", "sendRoleCreateData: " + roleEntity.toString());
         reportRoleData("sendRoleCreateData", activity, roleEntity);
     }
@@ -213,7 +213,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void createRole(Activity activity, SWRoleEntity roleEntity) {
+    public void updateRoleLevel(Activity activity, SWRoleEntity roleEntity) {
         Log.d("SWCyCpsSdkImp", "sendRoleLevelUpdateData: " + roleEntity.toString());
         reportRoleData("sendRoleLevelUpdateData", activity, roleEntity);
     }
@@ -335,7 +335,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
                     // The flag is stored only after the create log call returned without throwing.
                     // If that call throws, the outer catch skips the update too, and the pair is
                     // tried again on the next level-2 report.
-                    SpPrefs.putBoolean2(activity, roleEntity.getRoleId(), true);
+                    SpPrefs.putBoolean(activity, roleEntity.getRoleId(), true);
 
                     cyCpsSdkGameLogBeanClass.getMethod("setType", int.class).invoke(cyCpsSdkGameLogBeanObj, 4);
                     cySdkClass.getDeclaredMethod("gameLog", cyCpsSdkGameLogBeanClass, listenerInterface).invoke(null, cyCpsSdkGameLogBeanObj, listenerImpl);
@@ -473,11 +473,11 @@ public class SWCyCpsSdkImp implements ActivityCallback {
             RequestExecutor.submit(logRequest);
         }
         // 记录调用
-        RequestManager.requestWithLoading(new ReportRequest(context.getApplicationContext(), "cycps", "2", needToReport), null, false);
+        RequestManager.requestWithLoading(new AdReportRequest(context.getApplicationContext(), "cycps", "2", needToReport), null, false);
     }
 
     @Override
-    public void pay(Context context, SWPay pay,
+    public void createOrder(Context context, SWPay pay,
                     String orderId, String realAmount, String param) {
         Log.d("SWCyCpsSdkImp", "order: " + pay.toString());
         Log.d("SWCyCpsSdkImp", "order: orderId = " + orderId);
@@ -562,7 +562,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
 
         }
         // 记录调用
-        RequestManager.requestWithLoading(new ReportRequest(context.getApplicationContext(), "cycps", "4", needToReport), null, false);
+        RequestManager.requestWithLoading(new AdReportRequest(context.getApplicationContext(), "cycps", "4", needToReport), null, false);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void onResult(Object application) {
+    public void onApplicationCreate(Object application) {
         Log.d("SWCyCpsSdkImp", "Application onCreate: ");
         if (!cpsSdkAvailable) {
             return;
@@ -625,7 +625,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void notifyResult(Object baseContext, Context context) {
+    public void attachBaseContext(Object baseContext, Context context) {
         Log.d("SWCyCpsSdkImp", "Application attachBaseContext: ");
         // Only logs; nothing is forwarded to the SDK here.
         if (!cpsSdkAvailable) {
@@ -635,8 +635,8 @@ public class SWCyCpsSdkImp implements ActivityCallback {
 
     /**
      * Calls the SDK's static method of this name that takes one Activity. A missing method or a
-     * throwing call is printed and otherwise ignored. Callers map exit to onResume, onStop2 to
-     * onStop and onRestart2 to onRestart.
+     * throwing call is printed and otherwise ignored. onResume, onStop and onRestart pass
+     * their own names.
      */
     public final void invokeLifecycle(String funcName, Activity activity) {
         if (!cpsSdkAvailable) {

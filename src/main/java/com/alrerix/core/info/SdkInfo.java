@@ -1,0 +1,4 @@
+package com.alrerix.core.info;
+
+public class SdkInfo {
+}

@@ -1,0 +1,4 @@
+package com.alrerix.package_.misc;
+
+public class LoginEvent {
+}
