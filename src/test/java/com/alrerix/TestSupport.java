@@ -1,0 +1,96 @@
+package com.alrerix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alrerix.clogic.out.ICallback;
+import com.alrerix.package_.network.BaseRequest;
+
+import java.util.concurrent.Callable;
+
+import sdkserver.SdkServerStub;
+
+/**
+ * Starts the SDK server stand-in and points the requests at it; waits while the main looper runs.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static SdkServerStub startServer() throws Exception {
+        SdkServerStub server = new SdkServerStub();
+        BaseRequest.baseUrl = server.baseUrl();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the work on the main thread, as the app's own code runs, and returns its result. */
+    public static <T> T onMain(final Callable<T> work) throws Exception {
+        final Object[] result = new Object[1];
+        final Exception[] error = new Exception[1];
+        final boolean[] done = new boolean[1];
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    result[0] = work.call();
+                } catch (Exception e) {
+                    error[0] = e;
+                }
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        if (error[0] != null) {
+            throw error[0];
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) result[0];
+        return value;
+    }
+
+    /** Records a request's outcome and the thread it arrived on. */
+    public static class Result<T> implements ICallback<T> {
+        public volatile T value;
+        public volatile Bundle failure;
+        public volatile boolean onMainThread;
+        public volatile boolean done;
+
+        @Override
+        public void onPositive(T result) {
+            value = result;
+            finish();
+        }
+
+        @Override
+        public void onNegative(Bundle bundle) {
+            failure = bundle;
+            finish();
+        }
+
+        private void finish() {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
+            done = true;
+        }
+
+        public Result<T> await() throws Exception {
+            TestSupport.await(() -> done);
+            return this;
+        }
+    }
+}
