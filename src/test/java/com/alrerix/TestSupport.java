@@ -6,7 +6,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alrerix.ad.AdLoader;
 import com.alrerix.clogic.out.ICallback;
+import com.alrerix.package_.floatview.SupportHelper;
+import com.alrerix.package_.floatwindow.FloatWindowManager;
+import com.alrerix.package_.misc.TimerHolder;
+import com.alrerix.package_.tracking.SensorPollingHelper;
+import com.alrerix.package_.util.SdkController;
+import com.alrerix.package_.util.SpPrefs;
 import com.alrerix.package_.network.BaseRequest;
 
 import java.util.concurrent.Callable;
@@ -20,7 +27,20 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Clears the SDK's singletons, which outlive the application Robolectric makes for each test,
+     * starts the server stand-in and points the requests at it.
+     */
     public static SdkServerStub startServer() throws Exception {
+        SpPrefs.sp = null;
+        SdkController.instance = null;
+        SensorPollingHelper.instance = null;
+        TimerHolder.instance = null;
+        SupportHelper.floatView = null;
+        SupportHelper.windowManager = null;
+        FloatWindowManager.floatView = null;
+        FloatWindowManager.windowManager = null;
+        AdLoader.adCache.clear();
         SdkServerStub server = new SdkServerStub();
         BaseRequest.baseUrl = server.baseUrl();
         return server;

@@ -242,6 +242,24 @@ public class UnityInterface
         mContext.runOnUiThread(new Runnable() {
             public void run() {
                 try {
+                    SWOutSdk.getInstance().logOut(mContext, new SWCallback<Void>() {
+                        @Override
+                        public void onSuccess(Void data) {
+                            SWOutSdk.getInstance().login(mContext, new SWCallback<ResponseLoginData>() {
+                                @Override
+                                public void onSuccess(ResponseLoginData data) {
+                                    sdk_uid = data.getUid();
+                                    onEventSwitchAccount(data.getUid());
+                                }
+                                @Override
+                                public void onFail(SWError error) {
+                                }
+                            });
+                        }
+                        @Override
+                        public void onFail(SWError error) {
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -50,8 +50,8 @@ public class SdkDispatcher implements SdkLifecycleApi {
     public SdkLifecycleApi channelSdk = null;
     public boolean isChannelSdk = false;
     /**
-     * Set true only when the channel SDK's exit callback succeeds (InitCallback,
-     * RealNameInitCallback). Until then, login on a channel build is deferred.
+     * Set true when init completes: the channel SDK's exit callback (InitCallback,
+     * RealNameInitCallback) or the built-in init (completeWithVoid). Until then, login is deferred.
      */
     public boolean sdkReady = false;
     public Activity currentActivity;
@@ -125,15 +125,14 @@ public class SdkDispatcher implements SdkLifecycleApi {
     @Override
     public void login2(final Activity activity, final ICallback<SWUser> callback) {
         // Resetting openStatus lets openGame show the mini game again after this login. Login is
-        // deferred into pendingClick when the built-in SDK has no current user, or when the
-        // channel SDK is not ready yet.
+        // deferred into pendingClick while init has not completed (sdkReady), on either build.
         Log.i("xqx-test", "SdkDispatcher: login , isChannelSdk = " + isChannelSdk);
         SpPrefs.putBoolean(activity, "openStatus", false);
 
         // 是否是渠道包
         if (!isChannelSdk) {
-            // 当前无用户时，等初始化完成后再登录
-            if (SdkController.getInstance().getCurrentUser() == null) {
+            // 初始化未完成时，等初始化完成后再登录
+            if (!sdkReady) {
                 // Replaces any earlier pending login. Only the latest request runs once init
                 // completes.
                 setPendingClick(new View.OnClickListener() {
@@ -590,6 +589,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
     }
 
     public final void completeWithVoid(Void result, ICallback<Void> callback2) {
+        sdkReady = true;
         callback2.onPositive(result);
         if (pendingClick != null) {
             pendingClick.onClick(null);

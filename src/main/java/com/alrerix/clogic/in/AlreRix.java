@@ -1,0 +1,332 @@
+package com.alrerix.clogic.in;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alrerix.clogic.out.ICallback;
+import com.alrerix.clogic.out.SWApplication;
+import com.alrerix.clogic.out.SWPay;
+import com.alrerix.clogic.out.SWRole;
+import com.alrerix.clogic.out.SWUser;
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.core.init.InitRequest;
+import com.alrerix.core.init.InitResponse;
+import com.alrerix.package_.dialog2.LoginDialog;
+import com.alrerix.package_.dialog3.PrivacyDialog;
+import com.alrerix.package_.entry.OrderReporter;
+import com.alrerix.package_.floatview.SupportHelper;
+import com.alrerix.package_.network.RequestManager;
+import com.alrerix.package_.rolereport.RoleReportRequest;
+import com.alrerix.package_.sdkapi.SdkLifecycleApi;
+import com.alrerix.package_.usertoken.TokenLoginRequest;
+import com.alrerix.package_.util.Logger;
+import com.alrerix.package_.util.PermissionUtil;
+import com.alrerix.package_.util.SdkController;
+import com.alrerix.package_.util.SpPrefs;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The built-in SDK, which SdkDispatcher loads by name for the built-in platforms. It joins the
+ * parts the SDK already has: the privacy dialog and InitRequest for init, the H5 login page and the
+ * auto-login card for login, the float ball, role reports and the lifecycle forwards.
+ */
+public class AlreRix implements SdkLifecycleApi {
+    /** SharedPreferences key: the user agreed to the privacy policy once. */
+    public static final String PRIVACY_AGREED = "SW_privacy_agreed";
+
+    public Activity activity;
+
+    public static Bundle failure(int code, String errorMessage) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("code", code);
+        bundle.putString("errorMessage", errorMessage);
+        return bundle;
+    }
+
+    @Override
+    public boolean isSupported(Activity activity) {
+        return true;
+    }
+
+    /**
+     * 初始化: privacy consent until agreed, then the start-up runnables, then InitRequest.
+     */
+    @Override
+    public void exit(final Activity activity, final ICallback<Void> callback) {
+        this.activity = activity;
+        if (SpPrefs.getBoolean(activity, PRIVACY_AGREED)) {
+            afterConsent(activity, callback);
+            return;
+        }
+        new PrivacyDialog(activity, new PrivacyDialog.ConsentCallback() {
+            @Override
+            public void onAgree(View v) {
+                SpPrefs.putBoolean(activity, PRIVACY_AGREED, true);
+                afterConsent(activity, callback);
+            }
+
+            @Override
+            public void onDecline(View v) {
+                callback.onNegative(failure(-1, "未同意隐私政策"));
+            }
+        }).show();
+    }
+
+    public void afterConsent(final Activity activity, final ICallback<Void> callback) {
+        SdkController.getInstance().setPrivacyAgreed(true);
+        SdkController.getInstance().invokeCallback();
+        SdkController.getInstance().invokeCpsAttachBaseContextCallback();
+        SdkController.getInstance().invokeCpsOnCreateCallback();
+        RequestManager.requestWithLoading(new InitRequest(activity), new ICallback<String>() {
+            @Override
+            public void onPositive(String data) {
+                SdkController.getInstance().setSdkConfig(RequestManager.gson.fromJson(data, InitResponse.class));
+                callback.onPositive(null);
+            }
+
+            @Override
+            public void onNegative(Bundle bundle) {
+                callback.onNegative(bundle);
+            }
+        }, false);
+    }
+
+    /**
+     * 登录: the auto-login card for a saved account marked autoLogin, otherwise the H5 login page.
+     * Either way the user arrives through SdkController's login listener.
+     */
+    @Override
+    public void login2(final Activity activity, final ICallback<SWUser> callback) {
+        this.activity = activity;
+        SdkController.getInstance().setLoginListener(new ICallback<SWUser>() {
+            @Override
+            public void onPositive(SWUser user) {
+                SdkController.getInstance().setCurrentUser(user);
+                SupportHelper.showFloatView(activity);
+                callback.onPositive(user);
+            }
+
+            @Override
+            public void onNegative(Bundle bundle) {
+                callback.onNegative(bundle);
+            }
+        });
+        final JSONObject account = autoLoginAccount(activity);
+        if (account == null) {
+            openLoginPage(activity);
+            return;
+        }
+        new LoginDialog(activity, account.optString("username"), new ICallback<Void>() {
+            @Override
+            public void onPositive(Void result) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tokenLogin(activity, account.optString("username"), account.optString("token"));
+                    }
+                });
+            }
+
+            @Override
+            public void onNegative(Bundle bundle) {
+                // 切换账号
+                openLoginPage(activity);
+            }
+        }).show();
+    }
+
+    /** The saved account marked autoLogin, or null. */
+    public static JSONObject autoLoginAccount(Context context) {
+        String accounts = SpPrefs.getString(context, "SW_saving_accounts");
+        if (TextUtils.isEmpty(accounts)) {
+            return null;
+        }
+        try {
+            JSONArray array = new JSONArray(accounts);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject account = array.getJSONObject(i);
+                if ("true".equals(account.optString("autoLogin"))) {
+                    return account;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void openLoginPage(Activity activity) {
+        Bundle extras = null;
+        InitResponse config = SdkController.getInstance().getSdkConfig();
+        if (config != null && !TextUtils.isEmpty(config.getH5LoginLink())) {
+            extras = new Bundle();
+            extras.putString("LoginUrl", config.getH5LoginLink());
+        }
+        SdkNetActivity.start(activity, 0, extras);
+    }
+
+    public void tokenLogin(Activity activity, String username, String token) {
+        RequestManager.requestWithLoading(new TokenLoginRequest(activity, username, token), new ICallback<String>() {
+            @Override
+            public void onPositive(String data) {
+                try {
+                    JSONObject obj = new JSONObject(data);
+                    SWUser user = new SWUser();
+                    user.setUserId(obj.optString("rid"));
+                    user.setUserName(obj.optString("username"));
+                    user.setToken(obj.optString("token"));
+                    user.setTime(obj.optString("time"));
+                    user.setSign(obj.optString("vsign"));
+                    user.setIsNew(obj.optString("isnew"));
+                    user.setAdult(obj.optInt("adult", 0));
+                    user.setAge(obj.optInt("age", 0));
+                    SdkController.getInstance().getLoginListener().onPositive(user);
+                } catch (JSONException e) {
+                    SdkController.getInstance().getLoginListener().onNegative(failure(-1, e.getMessage()));
+                }
+            }
+
+            @Override
+            public void onNegative(Bundle bundle) {
+                SdkController.getInstance().getLoginListener().onNegative(bundle);
+            }
+        });
+    }
+
+    @Override
+    public void logout(Activity activity) {
+        SdkController.getInstance().setCurrentUser(null);
+        SupportHelper.destroyFloatView(activity);
+    }
+
+    @Override
+    public void openUserCenter(Activity activity) {
+        SupportHelper.startLogin(activity);
+    }
+
+    @Override
+    public void submitRole(Activity activity, SWRole role) {
+        RequestManager.requestWithLoading(new RoleReportRequest(activity, role), null, false);
+    }
+
+    @Override
+    public void pay(Activity activity, SWPay pay) {
+    }
+
+    @Override
+    public void authenticate(Activity activity, ICallback<Bundle> callback) {
+    }
+
+    @Override
+    public void getUserToken(Activity activity, ICallback<Bundle> callback) {
+        SWUser user = SdkController.getInstance().getCurrentUser();
+        if (user == null) {
+            callback.onNegative(failure(-1, "未登录"));
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", user.getUserId());
+        bundle.putString("token", user.getToken());
+        callback.onPositive(bundle);
+    }
+
+    @Override
+    public void initSdk(Context context, ICallback<Void> callback) {
+        callback.onPositive(null);
+    }
+
+    @Override
+    public void initAd(Context context, ICallback<Void> callback) {
+        callback.onPositive(null);
+    }
+
+    @Override
+    public void onDetachUi(Activity activity) {
+    }
+
+    @Override
+    public void setLogEnabled(boolean enabled) {
+        Logger.debugEnabled = enabled;
+    }
+
+    @Override
+    public boolean isLogEnabled() {
+        return Logger.debugEnabled;
+    }
+
+    @Override
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        this.activity = activity;
+        OrderReporter.getInstance().getCallback().onCreate(activity, savedInstanceState);
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+        OrderReporter.getInstance().getCallback().onStart(activity);
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        OrderReporter.getInstance().getCallback().onResume(activity);
+        if (SWApplication.commonAdApi != null) {
+            SWApplication.commonAdApi.onResume(activity);
+        }
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        OrderReporter.getInstance().getCallback().onPause(activity);
+        if (SWApplication.commonAdApi != null) {
+            SWApplication.commonAdApi.onPause(activity);
+        }
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
+        OrderReporter.getInstance().getCallback().onRestart(activity);
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+        OrderReporter.getInstance().getCallback().onStop(activity);
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        OrderReporter.getInstance().getCallback().onDestroy(activity);
+        if (SWApplication.commonAdApi != null) {
+            SWApplication.commonAdApi.onDestroy(activity);
+        }
+    }
+
+    @Override
+    public void onBackPressed(Activity activity) {
+        OrderReporter.getInstance().getCallback().onBackPressed(activity);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        OrderReporter.getInstance().getCallback().onNewIntent(intent);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        OrderReporter.getInstance().getCallback().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        OrderReporter.getInstance().getCallback().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (SWApplication.commonAdApi != null) {
+            SWApplication.commonAdApi.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.ralvotor.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alrerix.TestSupport;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import sdkserver.SdkServerStub;
+
+/**
+ * The game as it runs: SWApplication (created by Robolectric from the manifest), YQActivity, the
+ * game's calls on UnityInterface, the SDK server stand-in, and every activity the SDK starts
+ * launched in turn. Pages are played by handing their links to the page's WebViewClient.
+ */
+public class GameSession {
+    public final SdkServerStub server;
+    public final UnityInterface unity;
+    public final List<Activity> activities = new ArrayList<>();
+
+    public GameSession() throws Exception {
+        server = TestSupport.startServer();
+        UnityPlayer.messages.clear();
+        unity = TestSupport.onMain(UnityInterface::new);
+        activities.add(TestSupport.onMain(() -> Robolectric.buildActivity(YQActivity.class).setup().get()));
+    }
+
+    /** Runs a game call (or any UI work) on the main thread, then lets the SDK settle. */
+    public void call(final Runnable work) throws Exception {
+        TestSupport.onMain(new Callable<Void>() {
+            @Override
+            public Void call() {
+                work.run();
+                return null;
+            }
+        });
+        settle();
+    }
+
+    /** Runs the main looper a while, launching each activity the SDK starts. */
+    public void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            TestSupport.onMain(() -> {
+                Intent next;
+                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    activities.add(Robolectric.buildActivity(cls, next).setup().get());
+                }
+                activities.removeIf(Activity::isFinishing);
+                return null;
+            });
+            Thread.sleep(40);
+        }
+    }
+
+    /** Lets time pass on the main looper (timers, delayed posts) and in real time. */
+    public void waitFor(long seconds) throws Exception {
+        TestSupport.onMain(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            return null;
+        });
+        settle();
+    }
+
+    public Activity top() {
+        return activities.get(activities.size() - 1);
+    }
+
+    /** The dialog on top, if one is showing. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The root view the user sees: the showing dialog's, else the top activity's. */
+    public View screen() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** Taps the view showing this text. */
+    public void click(final String text) throws Exception {
+        call(() -> {
+            View view = find(screen(), text);
+            if (view == null) {
+                throw new IllegalStateException("nothing shows \"" + text + "\" on " + texts());
+            }
+            view.performClick();
+        });
+    }
+
+    /** The page hands a link to its WebViewClient, as its own script would. */
+    public void link(final String url) throws Exception {
+        call(() -> {
+            WebView webView = webView(screen());
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        });
+    }
+
+    /** The texts on screen, in view order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(screen(), texts);
+        return texts;
+    }
+
+    /** The messages the game received since the start. */
+    public List<String> messages() {
+        synchronized (UnityPlayer.messages) {
+            return new ArrayList<>(UnityPlayer.messages);
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
