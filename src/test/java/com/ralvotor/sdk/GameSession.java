@@ -114,6 +114,12 @@ public class GameSession {
         });
     }
 
+    /** The address the page on screen last loaded, or null when no page shows. */
+    public String pageUrl() {
+        WebView webView = webView(screen());
+        return webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+    }
+
     /** The texts on screen, in view order. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();

@@ -79,7 +79,8 @@ public class Start {
             case "sleep": Thread.sleep(Long.parseLong(arg)); game.settle(); break;
             case "screen":
                 System.out.println("= " + game.top().getClass().getSimpleName()
-                        + (game.dialog() != null ? " + " + game.dialog().getClass().getSimpleName() : "") + " " + game.texts());
+                        + (game.dialog() != null ? " + " + game.dialog().getClass().getSimpleName() : "") + " " + game.texts()
+                        + (game.pageUrl() != null ? " page " + game.pageUrl() : ""));
                 break;
             case "user": {
                 SdkServerStub.User user = game.server.registerUser(arg);

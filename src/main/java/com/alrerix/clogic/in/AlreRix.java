@@ -12,18 +12,25 @@ import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.clogic.out.SWPay;
 import com.alrerix.clogic.out.SWRole;
 import com.alrerix.clogic.out.SWUser;
+import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.clogic.in.task.SWPxxActivity;
 import com.alrerix.core.init.InitRequest;
 import com.alrerix.core.init.InitResponse;
 import com.alrerix.package_.dialog2.LoginDialog;
 import com.alrerix.package_.dialog3.PrivacyDialog;
 import com.alrerix.package_.entry.OrderReporter;
 import com.alrerix.package_.floatview.SupportHelper;
+import com.alrerix.netparams.IntroRequest;
+import com.alrerix.netparams.NetParams;
 import com.alrerix.package_.network.RequestManager;
+import com.alrerix.package_.pay.PayLauncher;
 import com.alrerix.package_.rolereport.RoleReportRequest;
 import com.alrerix.package_.sdkapi.SdkLifecycleApi;
 import com.alrerix.package_.usertoken.TokenLoginRequest;
+import com.alrerix.package_.util.ActivateLoginFlagUtil;
 import com.alrerix.package_.util.Logger;
+import com.alrerix.package_.util.MetaDataReader;
 import com.alrerix.package_.util.PermissionUtil;
 import com.alrerix.package_.util.SdkController;
 import com.alrerix.package_.util.SpPrefs;
@@ -31,6 +38,9 @@ import com.alrerix.package_.util.SpPrefs;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * The built-in SDK, which SdkDispatcher loads by name for the built-in platforms. It joins the
@@ -110,6 +120,11 @@ public class AlreRix implements SdkLifecycleApi {
             public void onPositive(SWUser user) {
                 SdkController.getInstance().setCurrentUser(user);
                 SupportHelper.showFloatView(activity);
+                // 激活登录上报，每个游戏和广告id一次
+                String gameAndAd = MetaDataReader.getGameId(activity) + MetaDataReader.getAdId(activity);
+                if (!gameAndAd.equals(ActivateLoginFlagUtil.getActivateLoginFlag(activity))) {
+                    new PayLauncher(activity).run();
+                }
                 callback.onPositive(user);
             }
 
@@ -216,8 +231,40 @@ public class AlreRix implements SdkLifecycleApi {
         RequestManager.requestWithLoading(new RoleReportRequest(activity, role), null, false);
     }
 
+    /**
+     * 支付: IntroRequest's NetParams says where the pay centre is and whether it is the native
+     * page (SWPxxActivity) or the H5 one (SdkNetActivity type 2).
+     */
     @Override
-    public void pay(Activity activity, SWPay pay) {
+    public void pay(final Activity activity, SWPay pay) {
+        RequestManager.requestWithLoading(new IntroRequest(activity), new ICallback<String>() {
+            @Override
+            public void onPositive(String data) {
+                NetParams netParams = RequestManager.gson.fromJson(data, NetParams.class);
+                SdkController.getInstance().setChannelInfo(netParams);
+                if ("1".equals(netParams.getNativePay())) {
+                    try {
+                        SdkController.getInstance().buildPageUrl("param="
+                                + URLEncoder.encode(SdkController.getInstance().buildParamsJson(), "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    SWPxxActivity.start(activity);
+                    return;
+                }
+                Bundle extras = null;
+                if (!TextUtils.isEmpty(netParams.getPayUrl())) {
+                    extras = new Bundle();
+                    extras.putString("PayCenterUrl", netParams.getPayUrl());
+                }
+                SdkNetActivity.start(activity, 2, extras);
+            }
+
+            @Override
+            public void onNegative(Bundle bundle) {
+                SdkController.getInstance().getReportCallback().onFail(SWOutSdk.toError(bundle));
+            }
+        });
     }
 
     @Override

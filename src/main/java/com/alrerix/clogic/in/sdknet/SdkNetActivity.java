@@ -564,6 +564,8 @@ public class SdkNetActivity extends Activity {
                         JSONObject jsonObject = new JSONObject(param);
                         String goPaySuccess = jsonObject.optString("goPaySuccess");
                         if(TextUtils.isEmpty(goPaySuccess)) {
+                            // 未支付关闭：有订单号则查询订单，没有则告知游戏
+                            SdkController.getInstance().getReportCallback().onSuccess(jsonObject.optString("cno"));
                             closeActivity();
                         } else {
                             String cno = jsonObject.getString("cno");
