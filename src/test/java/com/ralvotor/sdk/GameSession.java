@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alrerix.TestSupport;
+import com.alrerix.package_.floatview.SupportHelper;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -34,6 +39,8 @@ public class GameSession {
     public final SdkServerStub server;
     public final UnityInterface unity;
     public final List<Activity> activities = new ArrayList<>();
+    /** Intents for other apps (QQ, the browser, payment apps), in the order they were sent. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public GameSession() throws Exception {
         server = TestSupport.startServer();
@@ -60,6 +67,10 @@ public class GameSession {
             TestSupport.onMain(() -> {
                 Intent next;
                 while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (next.getComponent() == null) {
+                        outside.add(next);
+                        continue;
+                    }
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     activities.add(Robolectric.buildActivity(cls, next).setup().get());
                 }
@@ -83,10 +94,17 @@ public class GameSession {
         return activities.get(activities.size() - 1);
     }
 
-    /** The dialog on top, if one is showing. */
+    /** The dialog showing over the top activity, if any. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == top() ? dialog : null;
     }
 
     /** The root view the user sees: the showing dialog's, else the top activity's. */
@@ -103,6 +121,16 @@ public class GameSession {
                 throw new IllegalStateException("nothing shows \"" + text + "\" on " + texts());
             }
             view.performClick();
+        });
+    }
+
+    /** Taps the float ball. */
+    public void tapBall() throws Exception {
+        call(() -> {
+            long now = SystemClock.uptimeMillis();
+            View ball = SupportHelper.floatView;
+            ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         });
     }
 

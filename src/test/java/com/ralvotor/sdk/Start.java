@@ -74,10 +74,27 @@ public class Start {
                 break;
             case "click": game.click(arg); break;
             case "link": game.link(arg); break;
+            case "tap":
+                if (com.alrerix.package_.floatview.SupportHelper.floatView == null) {
+                    System.out.println("= no float ball");
+                } else {
+                    game.tapBall();
+                }
+                break;
+            case "toast": System.out.println("= " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); break;
+            case "outside":
+                for (android.content.Intent intent : game.outside) {
+                    System.out.println("= " + intent.getAction() + " " + intent.getDataString());
+                }
+                break;
             case "back": game.call(() -> game.top().onBackPressed()); break;
             case "wait": game.waitFor(Long.parseLong(arg)); break;
             case "sleep": Thread.sleep(Long.parseLong(arg)); game.settle(); break;
             case "screen":
+                if (game.activities.isEmpty()) {
+                    System.out.println("= no activity: the game has ended");
+                    break;
+                }
                 System.out.println("= " + game.top().getClass().getSimpleName()
                         + (game.dialog() != null ? " + " + game.dialog().getClass().getSimpleName() : "") + " " + game.texts()
                         + (game.pageUrl() != null ? " page " + game.pageUrl() : ""));

@@ -17,6 +17,7 @@ import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.task.SWPxxActivity;
 import com.alrerix.core.init.InitRequest;
 import com.alrerix.core.init.InitResponse;
+import com.alrerix.package_.dialog2.ExitDialog;
 import com.alrerix.package_.dialog2.LoginDialog;
 import com.alrerix.package_.dialog3.PrivacyDialog;
 import com.alrerix.package_.entry.OrderReporter;
@@ -34,6 +35,10 @@ import com.alrerix.package_.util.MetaDataReader;
 import com.alrerix.package_.util.PermissionUtil;
 import com.alrerix.package_.util.SdkController;
 import com.alrerix.package_.util.SpPrefs;
+
+import com.alrerix.sdk.callback.SWCallback;
+import com.alrerix.sdk.entity.SWError;
+import com.alrerix.sdk.entity.SWRoleEntity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -226,9 +231,20 @@ public class AlreRix implements SdkLifecycleApi {
         SupportHelper.startLogin(activity);
     }
 
+    /**
+     * 角色上报: RoleReportRequest, and the CPS role hook of the same kind.
+     */
     @Override
     public void submitRole(Activity activity, SWRole role) {
         RequestManager.requestWithLoading(new RoleReportRequest(activity, role), null, false);
+        SWRoleEntity entity = SdkController.getInstance().getRoleEntity();
+        if (role.getReportType() == 1) {
+            OrderReporter.getInstance().getCallback().createRole(activity, entity);
+        } else if (role.getReportType() == 2) {
+            OrderReporter.getInstance().getCallback().enterGame(activity, entity);
+        } else if (role.getReportType() == 3) {
+            OrderReporter.getInstance().getCallback().updateRoleLevel(activity, entity);
+        }
     }
 
     /**
@@ -294,8 +310,39 @@ public class AlreRix implements SdkLifecycleApi {
         callback.onPositive(null);
     }
 
+    /**
+     * 退出: the mini game first when the server says so (unless it already showed since login),
+     * then the exit dialog; confirm ends the game.
+     */
     @Override
-    public void onDetachUi(Activity activity) {
+    public void onDetachUi(final Activity activity) {
+        if (SpPrefs.getBoolean(activity, "openStatus")) {
+            showExitDialog(activity);
+            return;
+        }
+        SWApplication.sdkDispatcher.openGame(activity, SdkController.getInstance().getRoleEntity(), true, new SWCallback<Bundle>() {
+            @Override
+            public void onSuccess(Bundle data) {
+                showExitDialog(activity);
+            }
+
+            @Override
+            public void onFail(SWError error) {
+                showExitDialog(activity);
+            }
+        });
+    }
+
+    public void showExitDialog(final Activity activity) {
+        final ExitDialog[] dialog = new ExitDialog[1];
+        dialog[0] = new ExitDialog(activity, new ExitDialog.Callback() {
+            @Override
+            public void onConfirm(View okView) {
+                dialog[0].dismiss();
+                activity.finish();
+            }
+        });
+        dialog[0].show();
     }
 
     @Override
