@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrerix.TestSupport;
@@ -124,11 +125,35 @@ public class GameSession {
         });
     }
 
+    /** Types into the n-th text field on screen (from 0). */
+    public void type(final int index, final String text) throws Exception {
+        call(() -> {
+            List<EditText> fields = new ArrayList<>();
+            collectFields(screen(), fields);
+            fields.get(index).setText(text);
+        });
+    }
+
+    private static void collectFields(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectFields(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
     /** Taps the float ball. */
     public void tapBall() throws Exception {
+        tap(SupportHelper.floatView);
+    }
+
+    /** A tap on a floating view: down and up on the same spot. */
+    public void tap(final View ball) throws Exception {
         call(() -> {
             long now = SystemClock.uptimeMillis();
-            View ball = SupportHelper.floatView;
             ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
             ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         });

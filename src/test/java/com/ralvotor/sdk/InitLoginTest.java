@@ -50,6 +50,7 @@ public class InitLoginTest {
     /** The login page hands the user it signed in back through loginCallback. */
     static SdkServerStub.User loginOnPage(GameSession game, String name) throws Exception {
         SdkServerStub.User user = game.server.registerUser(name);
+        game.server.verify(user.rid, 20);
         game.call(game.unity::login);
         String json = "{\"rid\":\"" + user.rid + "\",\"username\":\"" + name + "\",\"token\":\"" + user.token
                 + "\",\"time\":\"1700000000\",\"vsign\":\"v" + user.rid + "\",\"isnew\":\"0\",\"adult\":1,\"age\":\"20\"}";
@@ -128,6 +129,7 @@ public class InitLoginTest {
         init(game);
         loginOnPage(game, "erin");
         SdkServerStub.User frank = game.server.registerUser("frank");
+        game.server.verify(frank.rid, 30);
         game.call(game.unity::switchAccount);
         String json = "{\"rid\":\"" + frank.rid + "\",\"username\":\"frank\",\"token\":\"" + frank.token + "\"}";
         game.link("suwanclient:loginCallback?" + URLEncoder.encode(json, "UTF-8"));

@@ -81,6 +81,7 @@ public class Start {
                     game.tapBall();
                 }
                 break;
+            case "tap-badge": game.tap(com.alrerix.package_.floatwindow.FloatWindowManager.floatView); break;
             case "toast": System.out.println("= " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); break;
             case "outside":
                 for (android.content.Intent intent : game.outside) {
@@ -113,6 +114,19 @@ public class Start {
                 System.out.println("= cno " + order.cno);
                 break;
             }
+            case "verified": game.server.verify(vars.get("rid"), Integer.parseInt(arg)); break;
+            case "type": game.type(Integer.parseInt(args[0]), arg.substring(args[0].length() + 1)); break;
+            case "sdkint":
+                org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", Integer.parseInt(arg));
+                break;
+            case "asked":
+                System.out.println("= " + java.util.Arrays.toString(shadowOf(game.top()).getLastRequestedPermission().requestedPermissions));
+                break;
+            case "grant":
+            case "deny":
+                game.call(() -> game.top().onRequestPermissionsResult(10, new String[]{arg},
+                        new int[]{"grant".equals(word[0]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
+                break;
             case "paid": game.server.markPaid(arg); break;
             case "price": game.server.productPrices.put(args[0], args[1]); break;
             case "set": game.server.set(args[0], java.util.Arrays.copyOfRange(args, 1, args.length)); break;

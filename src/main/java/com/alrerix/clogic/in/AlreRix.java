@@ -3,6 +3,7 @@ package com.alrerix.clogic.in;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,15 +18,27 @@ import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.task.SWPxxActivity;
 import com.alrerix.core.init.InitRequest;
 import com.alrerix.core.init.InitResponse;
+import com.alrerix.core.extension.AgeTypeInfo;
+import com.alrerix.core.extension.GameExtendsRequest;
+import com.alrerix.core.notice.NoticeInfo;
+import com.alrerix.core.notice.RichNoticeRequest;
+import com.alrerix.package_.dialog2.ConfirmDialog;
 import com.alrerix.package_.dialog2.ExitDialog;
+import com.alrerix.package_.dialog2.WebDialog;
+import com.alrerix.package_.floatwindow.FloatWindowManager;
+import com.alrerix.package_.forceupdate.ForceUpdate;
+import com.alrerix.package_.forceupdate.ForceUpdateRequest;
 import com.alrerix.package_.dialog2.LoginDialog;
 import com.alrerix.package_.dialog3.PrivacyDialog;
 import com.alrerix.package_.entry.OrderReporter;
 import com.alrerix.package_.floatview.SupportHelper;
 import com.alrerix.netparams.IntroRequest;
 import com.alrerix.netparams.NetParams;
+import com.alrerix.package_.model.RealNameState;
+import com.alrerix.package_.model.RealNameStateRequest;
 import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.pay.PayLauncher;
+import com.alrerix.package_.realname.RealNameDialog;
 import com.alrerix.package_.rolereport.RoleReportRequest;
 import com.alrerix.package_.sdkapi.SdkLifecycleApi;
 import com.alrerix.package_.usertoken.TokenLoginRequest;
@@ -39,6 +52,8 @@ import com.alrerix.package_.util.SpPrefs;
 import com.alrerix.sdk.callback.SWCallback;
 import com.alrerix.sdk.entity.SWError;
 import com.alrerix.sdk.entity.SWRoleEntity;
+
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,16 +114,122 @@ public class AlreRix implements SdkLifecycleApi {
         SdkController.getInstance().invokeCallback();
         SdkController.getInstance().invokeCpsAttachBaseContextCallback();
         SdkController.getInstance().invokeCpsOnCreateCallback();
+        PermissionUtil.ensurePhonePermission(activity, new Runnable() {
+            @Override
+            public void run() {
+                requestInit(activity, callback);
+            }
+        });
+    }
+
+    /**
+     * One step of init after InitRequest: a failed request only skips its step.
+     */
+    public abstract static class InitStep implements ICallback<String> {
+        public final Runnable next;
+
+        public InitStep(Runnable next) {
+            this.next = next;
+        }
+
+        @Override
+        public void onNegative(Bundle bundle) {
+            next.run();
+        }
+    }
+
+    /**
+     * InitRequest, then force update, notice and the age badge; a refusal of InitRequest fails init.
+     */
+    public void requestInit(final Activity activity, final ICallback<Void> callback) {
+        final Runnable done = new Runnable() {
+            @Override
+            public void run() {
+                callback.onPositive(null);
+            }
+        };
+        final Runnable extension = new Runnable() {
+            @Override
+            public void run() {
+                requestGameExtends(activity, done);
+            }
+        };
+        final Runnable notice = new Runnable() {
+            @Override
+            public void run() {
+                requestNotice(activity, extension);
+            }
+        };
         RequestManager.requestWithLoading(new InitRequest(activity), new ICallback<String>() {
             @Override
             public void onPositive(String data) {
                 SdkController.getInstance().setSdkConfig(RequestManager.gson.fromJson(data, InitResponse.class));
-                callback.onPositive(null);
+                requestForceUpdate(activity, notice);
             }
 
             @Override
             public void onNegative(Bundle bundle) {
                 callback.onNegative(bundle);
+            }
+        }, false);
+    }
+
+    /** 强制更新: a forced update keeps the game at the update prompt. */
+    public void requestForceUpdate(final Activity activity, Runnable next) {
+        RequestManager.requestWithLoading(new ForceUpdateRequest(activity), new InitStep(next) {
+            @Override
+            public void onPositive(String data) {
+                final ForceUpdate update = RequestManager.gson.fromJson(data, ForceUpdate.class);
+                if (update == null || update.getIsForceUpdate() != 1) {
+                    next.run();
+                    return;
+                }
+                new ConfirmDialog(activity, update.getContent(), "立即更新", new ConfirmDialog.Listener() {
+                    @Override
+                    public void onConfirm(View okView) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrl())));
+                    }
+                }).show();
+            }
+        }, false);
+    }
+
+    /** 公告: the notice page; init goes on when it closes. */
+    public void requestNotice(final Activity activity, Runnable next) {
+        RequestManager.requestWithLoading(new RichNoticeRequest(activity), new InitStep(next) {
+            @Override
+            public void onPositive(String data) {
+                NoticeInfo notice = RequestManager.gson.fromJson(data, NoticeInfo.class);
+                if (notice == null || !"1".equals(notice.getHasNotice())) {
+                    next.run();
+                    return;
+                }
+                new WebDialog(activity, new WebDialog.Callback() {
+                    @Override
+                    public void onConfirm() {
+                        next.run();
+                    }
+                }).show();
+            }
+        }, false);
+    }
+
+    /** 适龄提示: the age type from the game's extension fields shows the age badge. */
+    public void requestGameExtends(final Activity activity, Runnable next) {
+        RequestManager.requestWithLoading(new GameExtendsRequest(activity), new InitStep(next) {
+            @Override
+            public void onPositive(String data) {
+                AgeTypeInfo ageType = RequestManager.gson.fromJson(data, AgeTypeInfo.class);
+                JsonObject reply = RequestManager.gson.fromJson(data, JsonObject.class);
+                if (reply.has("gameurl")) {
+                    SdkController.getInstance().setGameUrl(reply.get("gameurl").getAsString());
+                }
+                if (ageType != null && ("1".equals(ageType.getAgeType()) || "2".equals(ageType.getAgeType())
+                        || "3".equals(ageType.getAgeType()))) {
+                    SdkController.getInstance().setExtraInfo(ageType.getAgeType());
+                    FloatWindowManager.showFloatView(activity);
+                }
+                next.run();
             }
         }, false);
     }
@@ -122,7 +243,7 @@ public class AlreRix implements SdkLifecycleApi {
         this.activity = activity;
         SdkController.getInstance().setLoginListener(new ICallback<SWUser>() {
             @Override
-            public void onPositive(SWUser user) {
+            public void onPositive(final SWUser user) {
                 SdkController.getInstance().setCurrentUser(user);
                 SupportHelper.showFloatView(activity);
                 // 激活登录上报，每个游戏和广告id一次
@@ -130,7 +251,18 @@ public class AlreRix implements SdkLifecycleApi {
                 if (!gameAndAd.equals(ActivateLoginFlagUtil.getActivateLoginFlag(activity))) {
                     new PayLauncher(activity).run();
                 }
-                callback.onPositive(user);
+                checkRealName(activity, new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onPositive(user);
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        logout(activity);
+                        callback.onNegative(failure(-1, "请先完成实名认证"));
+                    }
+                });
             }
 
             @Override
@@ -283,8 +415,52 @@ public class AlreRix implements SdkLifecycleApi {
         });
     }
 
+    /**
+     * 实名认证: a verified user goes on at once; otherwise RealNameDialog opens, and closing it
+     * under anti-addiction (the config's isantiaddiction) refuses.
+     */
+    public void checkRealName(final Activity activity, final Runnable verified, final Runnable refused) {
+        RequestManager.requestWithLoading(new RealNameStateRequest(activity), new InitStep(verified) {
+            @Override
+            public void onPositive(String data) {
+                RealNameState state = RequestManager.gson.fromJson(data, RealNameState.class);
+                if (state != null && state.getState() == 1) {
+                    SdkController.getInstance().setLoginFlag(state.getAdult() == 1);
+                    verified.run();
+                    return;
+                }
+                InitResponse config = SdkController.getInstance().getSdkConfig();
+                boolean adultVerify = config != null && "1".equals(config.getIsAntiAddiction());
+                new RealNameDialog(activity, adultVerify, new RealNameDialog.VerifyCallback() {
+                    @Override
+                    public void onMinorConfirm() {
+                        verified.run();
+                    }
+
+                    @Override
+                    public void onAdultConfirm(View view) {
+                        refused.run();
+                    }
+                }).show();
+            }
+        }, false);
+    }
+
     @Override
-    public void authenticate(Activity activity, ICallback<Bundle> callback) {
+    public void authenticate(Activity activity, final ICallback<Bundle> callback) {
+        checkRealName(activity, new Runnable() {
+            @Override
+            public void run() {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("adult", SdkController.getInstance().isLoginFlag());
+                callback.onPositive(bundle);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                callback.onNegative(failure(-1, "请先完成实名认证"));
+            }
+        });
     }
 
     @Override
