@@ -61,6 +61,14 @@ public final class TestSupport {
 
     /** Runs the work on the main thread, as the app's own code runs, and returns its result. */
     public static <T> T onMain(final Callable<T> work) throws Exception {
+        return onMain(work, true);
+    }
+
+    /**
+     * With idle false the main looper is left to run the work by itself: needed where the work
+     * posts the crash guard, whose nested loop would never let an idle() return.
+     */
+    public static <T> T onMain(final Callable<T> work, boolean idle) throws Exception {
         final Object[] result = new Object[1];
         final Exception[] error = new Exception[1];
         final boolean[] done = new boolean[1];
@@ -75,7 +83,13 @@ public final class TestSupport {
                 done[0] = true;
             }
         });
-        await(() -> done[0]);
+        if (idle) {
+            await(() -> done[0]);
+        } else {
+            for (long end = System.currentTimeMillis() + 10000; !done[0] && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+        }
         if (error[0] != null) {
             throw error[0];
         }

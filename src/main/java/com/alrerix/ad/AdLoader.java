@@ -1,9 +1,12 @@
 package com.alrerix.ad;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
+import com.alrerix.clogic.out.IAdCallback;
 import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.package_.util.MetaDataReader;
+import com.alrerix.package_.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +35,18 @@ public class AdLoader {
             adCache.put(str, mInterface);
         }
         return (T) mInterface;
+    }
+
+    /**
+     * A refused play: the toast, and onAdFailed on each callback set, so the game hears of it.
+     */
+    public static void refuse(Activity activity, String placementId, String message, IAdCallback... callbacks) {
+        ToastUtil.showToast(activity, message);
+        for (IAdCallback callback : callbacks) {
+            if (callback != null) {
+                callback.onAdFailed(placementId, message);
+            }
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrerix.TestSupport;
+import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.package_.floatview.SupportHelper;
 import com.unity3d.player.UnityPlayer;
 
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import sdkserver.SdkServerStub;
+import sdkstub.Calls;
 
 /**
  * The game as it runs: SWApplication (created by Robolectric from the manifest), YQActivity, the
@@ -43,11 +46,40 @@ public class GameSession {
     /** Intents for other apps (QQ, the browser, payment apps), in the order they were sent. */
     public final List<Intent> outside = new ArrayList<>();
 
-    public GameSession() throws Exception {
+    /**
+     * Starts the game; meta-data pairs given here are set first, with the app started again so
+     * that SWApplication reads them, as a build with that manifest would.
+     */
+    public GameSession(String... meta) throws Exception {
         server = TestSupport.startServer();
         UnityPlayer.messages.clear();
+        Calls.log.clear();
+        if (meta.length > 0) {
+            for (int i = 0; i + 1 < meta.length; i += 2) {
+                meta(meta[i], meta[i + 1]);
+            }
+            restartApp();
+        }
         unity = TestSupport.onMain(UnityInterface::new);
         activities.add(TestSupport.onMain(() -> Robolectric.buildActivity(YQActivity.class).setup().get()));
+    }
+
+    /** Sets an application meta-data value, as the manifest would. */
+    public static void meta(String key, String value) {
+        Bundle metaData = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        metaData.putString(key, value);
+    }
+
+    /** Starts the application again on the same base context, as a new process would. */
+    public static void restartApp() throws Exception {
+        TestSupport.onMain(() -> {
+            SWApplication.commonAdApi = null;
+            SWApplication app = new SWApplication();
+            app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
+            app.onCreate();
+            return null;
+        }, false);
     }
 
     /** Runs a game call (or any UI work) on the main thread, then lets the SDK settle. */

@@ -3,7 +3,6 @@ package com.ralvotor.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.alrerix.package_.network.RequestManager;
 
@@ -25,7 +24,8 @@ import sdkserver.SdkServerStub;
 /**
  * The start: runs the app under Robolectric and plays the game's side from a script, one command
  * a line (see README.md). Run it with
- * {@code mvn -B test -Dtest=Start -Dstart.script=scripts/start.txt}.
+ * {@code mvn -B test -Dtest=Start -Dstart.script=scripts/start.txt}, with
+ * {@code -Dstart.meta=KEY=VALUE,…} for manifest meta-data.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -35,7 +35,15 @@ public class Start {
     @Test
     public void run() throws Exception {
         String script = System.getProperty("start.script", "scripts/start.txt");
-        GameSession game = new GameSession();
+        // -Dstart.meta=KEY=VALUE,KEY=VALUE: manifest meta-data for this run, as a build with them
+        List<String> meta = new java.util.ArrayList<>();
+        for (String pair : System.getProperty("start.meta", "").split(",")) {
+            if (pair.contains("=")) {
+                meta.add(pair.substring(0, pair.indexOf('=')));
+                meta.add(pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        GameSession game = new GameSession(meta.toArray(new String[0]));
         try {
             for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
                 line = line.trim();
@@ -140,12 +148,11 @@ public class Start {
             case "table":
                 System.out.println("= " + RequestManager.gson.toJson(com.alrerix.order.DbManager.getInstance().getPayDao().findAll()));
                 break;
-            case "meta": {
-                Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                        .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
-                meta.putString(args[0], args.length > 1 ? args[1] : "");
+            case "sdk": for (String call : sdkstub.Calls.all()) {
+                    System.out.println("= " + call);
+                }
+                sdkstub.Calls.log.clear();
                 break;
-            }
             default:
                 throw new IllegalArgumentException("unknown command: " + line);
         }

@@ -13,15 +13,19 @@ import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.clogic.out.SWPay;
 import com.alrerix.clogic.out.SWRole;
 import com.alrerix.clogic.out.SWUser;
+import com.alrerix.ad.AdLoader;
 import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.task.SWPxxActivity;
 import com.alrerix.core.init.InitRequest;
 import com.alrerix.core.init.InitResponse;
+import com.alrerix.core.adparams.AdConfigData;
+import com.alrerix.core.adparams.AdParamsRequest;
 import com.alrerix.core.extension.AgeTypeInfo;
 import com.alrerix.core.extension.GameExtendsRequest;
 import com.alrerix.core.notice.NoticeInfo;
 import com.alrerix.core.notice.RichNoticeRequest;
+import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.dialog2.ConfirmDialog;
 import com.alrerix.package_.dialog2.ExitDialog;
 import com.alrerix.package_.dialog2.WebDialog;
@@ -114,6 +118,12 @@ public class AlreRix implements SdkLifecycleApi {
         SdkController.getInstance().invokeCallback();
         SdkController.getInstance().invokeCpsAttachBaseContextCallback();
         SdkController.getInstance().invokeCpsOnCreateCallback();
+        CommonAdApi adApi = SWApplication.commonAdApi;
+        if (adApi != null) {
+            adApi.onStartup(activity);
+            adApi.startApp(activity);
+            adApi.activateApp(activity);
+        }
         PermissionUtil.ensurePhonePermission(activity, new Runnable() {
             @Override
             public void run() {
@@ -148,10 +158,16 @@ public class AlreRix implements SdkLifecycleApi {
                 callback.onPositive(null);
             }
         };
+        final Runnable adParams = new Runnable() {
+            @Override
+            public void run() {
+                requestAdParams(activity, done);
+            }
+        };
         final Runnable extension = new Runnable() {
             @Override
             public void run() {
-                requestGameExtends(activity, done);
+                requestGameExtends(activity, adParams);
             }
         };
         final Runnable notice = new Runnable() {
@@ -214,6 +230,19 @@ public class AlreRix implements SdkLifecycleApi {
         }, false);
     }
 
+    /** 广告参数: the ad slots, and the ad plugin set up with the reply's app id and key. */
+    public void requestAdParams(final Activity activity, Runnable next) {
+        RequestManager.requestWithLoading(new AdParamsRequest(activity), new InitStep(next) {
+            @Override
+            public void onPositive(String data) {
+                AdConfigData config = RequestManager.gson.fromJson(data, AdConfigData.class);
+                SdkController.getInstance().setPendingOrders(config.getAdParams());
+                AdLoader.loadAd().init(activity, config.getAppId(), config.getAppKey());
+                next.run();
+            }
+        }, false);
+    }
+
     /** 适龄提示: the age type from the game's extension fields shows the age badge. */
     public void requestGameExtends(final Activity activity, Runnable next) {
         RequestManager.requestWithLoading(new GameExtendsRequest(activity), new InitStep(next) {
@@ -246,6 +275,13 @@ public class AlreRix implements SdkLifecycleApi {
             public void onPositive(final SWUser user) {
                 SdkController.getInstance().setCurrentUser(user);
                 SupportHelper.showFloatView(activity);
+                CommonAdApi adApi = SWApplication.commonAdApi;
+                if (adApi != null) {
+                    if ("1".equals(user.getIsNew())) {
+                        adApi.registerEvent(activity);
+                    }
+                    adApi.loginEvent(activity);
+                }
                 // 激活登录上报，每个游戏和广告id一次
                 String gameAndAd = MetaDataReader.getGameId(activity) + MetaDataReader.getAdId(activity);
                 if (!gameAndAd.equals(ActivateLoginFlagUtil.getActivateLoginFlag(activity))) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alrerix.clogic.out.IAdCallback;
+import com.alrerix.ad.AdLoader;
 import com.alrerix.ad.AdPlugin;
 import com.alrerix.package_.dialog.LoadingDialog;
 import com.alrerix.core.adparams.AdParam;
@@ -115,14 +116,14 @@ public class SWTaKuAdImp implements AdPlugin {
         // Stays true until the caller's code matches an AdParam code.
         boolean flag = true;
         if (TextUtils.isEmpty(pCodeOut)) {
-            ToastUtil.showToast(activity, "传入的广告位id为空，请确认后再试");
+            refuse(activity, pCodeOut, "传入的广告位id为空，请确认后再试");
             return;
         }
         // Checks run in a fixed order: empty code, missing list, unknown code, empty backend
         // config, then part. Each failure shows its own toast and returns.
         List<AdParam> adParams = SdkController.getInstance().getPendingOrders();
         if (adParams == null || adParams.isEmpty()) {
-            ToastUtil.showToast(activity, "广告位id获取失败，请联系运营检查广告配置");
+            refuse(activity, pCodeOut, "广告位id获取失败，请联系运营检查广告配置");
             return;
         }
         String pCode = "";
@@ -136,16 +137,16 @@ public class SWTaKuAdImp implements AdPlugin {
             }
         }
         if (flag) {
-            ToastUtil.showToast(activity, String.format("(%s)该广告位id未配置，请与运营确认该广告位id是否有误!", pCodeOut));
+            refuse(activity, pCodeOut, String.format("(%s)该广告位id未配置，请与运营确认该广告位id是否有误!", pCodeOut));
             return;
         }
         if (TextUtils.isEmpty(pCode)) {
-            ToastUtil.showToast(activity, "后台配置的广告位id为空，请联系运营配置对应广告位id");
+            refuse(activity, pCodeOut, "后台配置的广告位id为空，请联系运营配置对应广告位id");
             return;
         }
         // Only part "1" is accepted; the toast treats any other value as a non-reward slot.
         if (!"1".equals(part)) {
-            ToastUtil.showToast(activity, String.format("(%s)该广告位id配置为非奖励广告，请联系运营确认是否有误!", pCodeOut));
+            refuse(activity, pCodeOut, String.format("(%s)该广告位id配置为非奖励广告，请联系运营确认是否有误!", pCodeOut));
             return;
         }
         // An ad already loaded plays before the login check, so only a fresh load requires a
@@ -154,10 +155,14 @@ public class SWTaKuAdImp implements AdPlugin {
             return;
         }
         if (SdkController.getInstance().getCurrentUser() == null) {
-            ToastUtil.showToast(activity, "请登录后再调用广告播放接口");
+            refuse(activity, pCodeOut, "请登录后再调用广告播放接口");
             return;
         }
         loadAd(activity, pCode, pCodeOut);
+    }
+
+    private void refuse(Activity activity, String placementId, String message) {
+        AdLoader.refuse(activity, placementId, message, adCallback, sdkNetAdCallback);
     }
 
 

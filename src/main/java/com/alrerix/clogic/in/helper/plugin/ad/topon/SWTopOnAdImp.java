@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alrerix.clogic.out.IAdCallback;
+import com.alrerix.ad.AdLoader;
 import com.alrerix.ad.AdPlugin;
 import com.alrerix.core.adparams.AdParam;
 import com.alrerix.package_.network.RequestManager;
@@ -105,7 +106,7 @@ public class SWTopOnAdImp implements AdPlugin {
 
         //广告id为空
         if (TextUtils.isEmpty(placementId)) {
-            ToastUtil.showToast(activity, "传入的广告位id为空，请确认后再试");
+            refuse(activity, placementId, "传入的广告位id为空，请确认后再试");
             return;
         }
 
@@ -126,17 +127,17 @@ public class SWTopOnAdImp implements AdPlugin {
                 }
             }
             if (!setConfig) {
-                ToastUtil.showToast(activity, String.format("(%s)该广告位id未配置，请与运营确认该广告位id是否有误!", placementId));
+                refuse(activity, placementId, String.format("(%s)该广告位id未配置，请与运营确认该广告位id是否有误!", placementId));
                 return;
             }
             if (TextUtils.isEmpty(adUnitId)) {
-                ToastUtil.showToast(activity, "后台配置的广告位id为空，请联系运营配置对应广告位id");
+                refuse(activity, placementId, "后台配置的广告位id为空，请联系运营配置对应广告位id");
                 return;
             }
             // Only the exact string "1" marks a reward placement. Empty or any other value is
             // rejected.
             if (!"1".equals(part)) {
-                ToastUtil.showToast(activity, String.format("(%s)该广告位id配置为非奖励广告，请联系运营确认是否有误!", placementId));
+                refuse(activity, placementId, String.format("(%s)该广告位id配置为非奖励广告，请联系运营确认是否有误!", placementId));
                 return;
             }
             // An ad that is already loaded is shown before the login check, so replaying a ready
@@ -146,15 +147,19 @@ public class SWTopOnAdImp implements AdPlugin {
             }
 
             if (SdkController.getInstance().getCurrentUser() == null) {
-                ToastUtil.showToast(activity, "请登录后再调用广告播放接口");
+                refuse(activity, placementId, "请登录后再调用广告播放接口");
                 return;
             }
             //加载广告
             loadAd(activity, adUnitId, placementId);
         } else {
             //未获取到广告位id
-            ToastUtil.showToast(activity, "广告位id获取失败，请联系运营检查广告配置");
+            refuse(activity, placementId, "广告位id获取失败，请联系运营检查广告配置");
         }
+    }
+
+    private void refuse(Activity activity, String placementId, String message) {
+        AdLoader.refuse(activity, placementId, message, adCallback, sdkNetAdCallback);
     }
 
     @Override

@@ -1,0 +1,145 @@
+package com.ralvotor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import sdkserver.SdkServerStub;
+import sdkstub.Calls;
+
+/**
+ * U10: rewarded ads through each ad plugin; S16: each attribution adapter's events.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class AdsTest {
+    private GameSession game;
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    /** The messages about ads the game received, as "Id:Msg". */
+    private List<String> adMessages() {
+        List<String> ads = new ArrayList<>();
+        for (String m : game.messages()) {
+            if (m.contains("\"Id\":104")) {
+                ads.add(m.replaceAll(".*\"Id\":(\\d+).*\"Msg\":\"(\\w+)\".*", "$1:$2"));
+            }
+        }
+        return ads;
+    }
+
+    private void playRewardedAd(String plugin) throws Exception {
+        game = new GameSession("SW_AD_SDK", plugin);
+        game.server.set("info/advParams", "app_id", "a100", "app_key", "k100",
+                "list", "[{\"code\":\"c1\",\"part\":\"1\",\"config\":\"unit-1\"}]");
+        InitLoginTest.init(game);
+        InitLoginTest.loginOnPage(game, "viewer");
+        game.call(() -> game.unity.extFuncInterface(1040, "{\"adCodeId\":\"c1\"}"));
+        game.call(() -> game.unity.extFuncInterface(1042, "{\"adCodeId\":\"c1\"}"));
+        game.call(() -> game.unity.extFuncInterface(1042, "{\"adCodeId\":\"nope\"}"));
+        game.call(game.unity::logout);
+        game.call(() -> game.unity.extFuncInterface(1042, "{\"adCodeId\":\"c1\"}"));
+        assertEquals("[1040:load, 1040:load, 1042:33, 1042:35, 1042:34, 1042:32, 1042:31, 1042:31]", adMessages().toString());
+    }
+
+    @Test
+    public void topOnPlaysARewardedAdAndRefusesUnknownCodesAndNoUser() throws Exception {
+        playRewardedAd("com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
+    }
+
+    @Test
+    public void taKuPlaysARewardedAdAndRefusesUnknownCodesAndNoUser() throws Exception {
+        playRewardedAd("com.alrerix.clogic.in.helper.plugin.ad.taku.SWTaKuAdImp");
+    }
+
+    @Test
+    public void adThatFailsToLoadReportsFailure() throws Exception {
+        game = new GameSession("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
+        game.server.set("info/advParams", "list", "[{\"code\":\"c1\",\"part\":\"1\",\"config\":\"unit-1\"}]");
+        InitLoginTest.init(game);
+        InitLoginTest.loginOnPage(game, "viewer");
+        game.call(() -> game.unity.extFuncInterface(1042, "{\"adCodeId\":\"c1\"}"));
+        assertEquals("[1042:31]", adMessages().toString());
+        assertTrue(game.server.received("message/timePoint").get(0).get("ext").startsWith("onRewardedVideoAdFailed"));
+    }
+
+    /** A new user logs in and pays; returns the attribution reports the server received. */
+    private List<String> registerLoginAndPay(String... meta) throws Exception {
+        game = new GameSession(meta);
+        InitLoginTest.init(game);
+        SdkServerStub.User user = game.server.registerUser("newbie");
+        game.server.verify(user.rid, 20);
+        game.call(game.unity::login);
+        String json = "{\"rid\":\"" + user.rid + "\",\"username\":\"newbie\",\"token\":\"" + user.token + "\",\"isnew\":\"1\"}";
+        game.link("suwanclient:loginCallback?" + URLEncoder.encode(json, "UTF-8"));
+        game.call(() -> game.unity.pay(PayTest.PAY));
+        SdkServerStub.Order order = game.server.placeOrder(user.rid, "6.00", "alipay");
+        game.link("suwanclient:order?" + URLEncoder.encode("{\"cno\":\"" + order.cno + "\",\"price\":\"6.00\",\"payType\":\"alipay\"}", "UTF-8"));
+        game.server.markPaid(order.cno);
+        game.link("suwanclient:closePayCenter?" + URLEncoder.encode("{\"goPaySuccess\":\"1\",\"cno\":\"" + order.cno + "\"}", "UTF-8"));
+        game.waitFor(31);
+        List<String> reports = new ArrayList<>();
+        for (Map<String, String> r : game.server.received("system/adReport")) {
+            reports.add(r.get("adtype") + ":" + r.get("eventtype"));
+        }
+        return reports;
+    }
+
+    @Test
+    public void baiduAdapterReportsStartRegisterAndPurchase() throws Exception {
+        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWBaiDuActionSDK", "SW_BAIDU_ACTION_SET_ID", "_12345",
+                "SW_BAIDU_SECRET_KEY", "_secret");
+        assertEquals("[baidufeed:0, baidufeed:1, baidufeed:2]", reports.toString());
+        assertTrue(Calls.all().contains("BaiduAction.init 12345"));
+        assertTrue(Calls.all().contains("BaiduAction.logAction LOGIN"));
+        assertTrue(Calls.all().contains("BaiduAction.logAction PURCHASE {\"purchase_money\":600}"));
+    }
+
+    @Test
+    public void gdtAdapterReportsStartRegisterAndPurchase() throws Exception {
+        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWGDTActionSDK", "SW_GDT_USER_ACTION_SET_ID", "_777",
+                "SW_GDT_APP_SECRET_KEY", "_gdtkey");
+        assertEquals("[tencent:0, tencent:1, tencent:2]", reports.toString());
+        assertTrue(Calls.all().contains("GDTAction.init 777"));
+        assertTrue(Calls.all().contains("GDTAction.logAction START_APP"));
+    }
+
+    @Test
+    public void kuaiShouAdapterReportsStartRegisterAndPurchase() throws Exception {
+        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWKuaiShouActionSDK", "SW_KS_APP_ID", "_ks1",
+                "SW_KS_APP_NAME", "_game");
+        assertEquals("[kuaishou:0, kuaishou:1, kuaishou:2]", reports.toString());
+        assertTrue(Calls.all().contains("TurboAgent.init ks1 2001"));
+        assertTrue(Calls.all().contains("TurboAgent.onPay 6.0"));
+    }
+
+    @Test
+    public void touTiaoAdapterReportsStartRegisterAndPurchase() throws Exception {
+        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWTouTiaoActionSDK", "SW_TOU_TIAO_APP_ID", "_tt1");
+        assertEquals("[jrtt:0, jrtt:1, jrtt:2]", reports.toString());
+        assertTrue(Calls.all().contains("AppLog.init tt1 suwan_2001"));
+        assertTrue(Calls.all().contains("GameReportHelper.onEventPurchase 6 ¥"));
+    }
+
+    @Test
+    public void ucAdapterReportsStartRegisterAndPurchase() throws Exception {
+        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWUCActionSDK", "SW_UC_AD_APP_ID", "_uc1",
+                "SW_UC_AD_APP_NAME", "_game");
+        assertEquals("[uc:0, uc:1, uc:2]", reports.toString());
+        assertTrue(Calls.all().contains("GismSDK.init uc1 2001"));
+        assertTrue(Calls.all().contains("GismSDK.onEvent pay 6.0 2001 true"));
+    }
+}
