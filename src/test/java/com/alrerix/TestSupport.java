@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alrerix.ad.AdLoader;
+import com.alrerix.clogic.in.helper.plugin.mdid.DeviceIdentifierHelper;
 import com.alrerix.clogic.out.ICallback;
+import com.alrerix.package_.entry.OrderReporter;
 import com.alrerix.package_.floatview.SupportHelper;
 import com.alrerix.package_.floatwindow.FloatWindowManager;
 import com.alrerix.package_.misc.TimerHolder;
@@ -17,6 +19,8 @@ import com.alrerix.package_.util.SpPrefs;
 import com.alrerix.package_.network.BaseRequest;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.SdkServerStub;
 
@@ -41,6 +45,9 @@ public final class TestSupport {
         FloatWindowManager.floatView = null;
         FloatWindowManager.windowManager = null;
         AdLoader.adCache.clear();
+        DeviceIdentifierHelper.hadRegister = false;
+        ReflectionHelpers.setStaticField(OrderReporter.class, "instance", null);
+        ReflectionHelpers.setStaticField(Class.forName("com.github.gzuliyujiang.oaid.DeviceIdentifier"), "registered", false);
         SdkServerStub server = new SdkServerStub();
         BaseRequest.baseUrl = server.baseUrl();
         return server;

@@ -95,6 +95,8 @@ public class AdsTest {
         for (Map<String, String> r : game.server.received("system/adReport")) {
             reports.add(r.get("adtype") + ":" + r.get("eventtype"));
         }
+        // requests go out on a pool, so they may arrive in any order
+        java.util.Collections.sort(reports);
         return reports;
     }
 

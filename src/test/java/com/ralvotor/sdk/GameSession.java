@@ -24,11 +24,14 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import sdkserver.SdkServerStub;
@@ -45,6 +48,7 @@ public class GameSession {
     public final List<Activity> activities = new ArrayList<>();
     /** Intents for other apps (QQ, the browser, payment apps), in the order they were sent. */
     public final List<Intent> outside = new ArrayList<>();
+    private final Map<Activity, Activity> startedBy = new HashMap<>();
 
     /**
      * Starts the game; meta-data pairs given here are set first, with the app started again so
@@ -105,12 +109,35 @@ public class GameSession {
                         continue;
                     }
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    activities.add(Robolectric.buildActivity(cls, next).setup().get());
+                    Activity started = Robolectric.buildActivity(cls, next).setup().get();
+                    startedBy.put(started, top());
+                    activities.add(started);
                 }
-                activities.removeIf(Activity::isFinishing);
+                for (Activity finished : new ArrayList<>(activities)) {
+                    if (finished.isFinishing()) {
+                        activities.remove(finished);
+                        deliverResult(finished);
+                    }
+                }
                 return null;
             });
             Thread.sleep(40);
+        }
+    }
+
+    /** Hands a finished activity's result to the activity that started it for one. */
+    private void deliverResult(Activity finished) {
+        Activity caller = startedBy.remove(finished);
+        if (caller == null || caller.isFinishing()) {
+            return;
+        }
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            // startActivity shows up here with request code -1: no result goes back for it
+            if (request.requestCode >= 0 && request.intent.filterEquals(finished.getIntent())) {
+                shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                return;
+            }
         }
     }
 

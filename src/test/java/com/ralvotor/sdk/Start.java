@@ -135,6 +135,9 @@ public class Start {
                 game.call(() -> game.top().onRequestPermissionsResult(10, new String[]{arg},
                         new int[]{"grant".equals(word[0]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
                 break;
+            case "crash":
+                game.call(() -> com.alrerix.package_.sdkapi.CrashReporter.reportCrash(new IllegalStateException(arg)));
+                break;
             case "paid": game.server.markPaid(arg); break;
             case "price": game.server.productPrices.put(args[0], args[1]); break;
             case "set": game.server.set(args[0], java.util.Arrays.copyOfRange(args, 1, args.length)); break;

@@ -118,6 +118,7 @@ public class AlreRix implements SdkLifecycleApi {
         SdkController.getInstance().invokeCallback();
         SdkController.getInstance().invokeCpsAttachBaseContextCallback();
         SdkController.getInstance().invokeCpsOnCreateCallback();
+        OrderReporter.getInstance().getCallback().init(activity);
         CommonAdApi adApi = SWApplication.commonAdApi;
         if (adApi != null) {
             adApi.onStartup(activity);
@@ -291,6 +292,7 @@ public class AlreRix implements SdkLifecycleApi {
                     @Override
                     public void run() {
                         callback.onPositive(user);
+                        OrderReporter.getInstance().getCallback().login(activity);
                     }
                 }, new Runnable() {
                     @Override

@@ -1,0 +1,12 @@
+// Stand-in for the MSA mdid OAID library's identifiers (see com.bun.miitmdid.core.MainMdidSdk).
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
