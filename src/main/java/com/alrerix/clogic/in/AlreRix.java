@@ -8,36 +8,36 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alrerix.ad.AdLoader;
+import com.alrerix.cbase.SWOutSdk;
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.clogic.in.task.SWPxxActivity;
 import com.alrerix.clogic.out.ICallback;
 import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.clogic.out.SWPay;
 import com.alrerix.clogic.out.SWRole;
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.ad.AdLoader;
-import com.alrerix.cbase.SWOutSdk;
-import com.alrerix.clogic.in.sdknet.SdkNetActivity;
-import com.alrerix.clogic.in.task.SWPxxActivity;
-import com.alrerix.core.init.InitRequest;
-import com.alrerix.core.init.InitResponse;
 import com.alrerix.core.adparams.AdConfigData;
 import com.alrerix.core.adparams.AdParamsRequest;
 import com.alrerix.core.extension.AgeTypeInfo;
 import com.alrerix.core.extension.GameExtendsRequest;
+import com.alrerix.core.init.InitRequest;
+import com.alrerix.core.init.InitResponse;
 import com.alrerix.core.notice.NoticeInfo;
 import com.alrerix.core.notice.RichNoticeRequest;
+import com.alrerix.netparams.IntroRequest;
+import com.alrerix.netparams.NetParams;
 import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.dialog2.ConfirmDialog;
 import com.alrerix.package_.dialog2.ExitDialog;
-import com.alrerix.package_.dialog2.WebDialog;
-import com.alrerix.package_.floatwindow.FloatWindowManager;
-import com.alrerix.package_.forceupdate.ForceUpdate;
-import com.alrerix.package_.forceupdate.ForceUpdateRequest;
 import com.alrerix.package_.dialog2.LoginDialog;
+import com.alrerix.package_.dialog2.WebDialog;
 import com.alrerix.package_.dialog3.PrivacyDialog;
 import com.alrerix.package_.entry.OrderReporter;
 import com.alrerix.package_.floatview.SupportHelper;
-import com.alrerix.netparams.IntroRequest;
-import com.alrerix.netparams.NetParams;
+import com.alrerix.package_.floatwindow.FloatWindowManager;
+import com.alrerix.package_.forceupdate.ForceUpdate;
+import com.alrerix.package_.forceupdate.ForceUpdateRequest;
 import com.alrerix.package_.model.RealNameState;
 import com.alrerix.package_.model.RealNameStateRequest;
 import com.alrerix.package_.network.RequestManager;
@@ -52,7 +52,6 @@ import com.alrerix.package_.util.MetaDataReader;
 import com.alrerix.package_.util.PermissionUtil;
 import com.alrerix.package_.util.SdkController;
 import com.alrerix.package_.util.SpPrefs;
-
 import com.alrerix.sdk.callback.SWCallback;
 import com.alrerix.sdk.entity.SWError;
 import com.alrerix.sdk.entity.SWRoleEntity;
@@ -68,14 +67,14 @@ import java.net.URLEncoder;
 
 /**
  * The built-in SDK, which SdkDispatcher loads by name for the built-in platforms. It joins the
- * parts the SDK already has: the privacy dialog and InitRequest for init, the H5 login page and the
- * auto-login card for login, the float ball, role reports and the lifecycle forwards.
+ * parts the SDK already has: for init the privacy dialog, the start-up runnables, the phone
+ * permission, InitRequest, force update, notice, age badge and ad slots; for login the H5 login
+ * page or the auto-login card, then the real-name check, float ball and reports; the pay centre,
+ * role reports, the exit dialog, and the lifecycle forwards to CPS and attribution.
  */
 public class AlreRix implements SdkLifecycleApi {
     /** SharedPreferences key: the user agreed to the privacy policy once. */
     public static final String PRIVACY_AGREED = "SW_privacy_agreed";
-
-    public Activity activity;
 
     public static Bundle failure(int code, String errorMessage) {
         Bundle bundle = new Bundle();
@@ -94,7 +93,6 @@ public class AlreRix implements SdkLifecycleApi {
      */
     @Override
     public void exit(final Activity activity, final ICallback<Void> callback) {
-        this.activity = activity;
         if (SpPrefs.getBoolean(activity, PRIVACY_AGREED)) {
             afterConsent(activity, callback);
             return;
@@ -270,7 +268,6 @@ public class AlreRix implements SdkLifecycleApi {
      */
     @Override
     public void login2(final Activity activity, final ICallback<SWUser> callback) {
-        this.activity = activity;
         SdkController.getInstance().setLoginListener(new ICallback<SWUser>() {
             @Override
             public void onPositive(final SWUser user) {
@@ -571,7 +568,6 @@ public class AlreRix implements SdkLifecycleApi {
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        this.activity = activity;
         OrderReporter.getInstance().getCallback().onCreate(activity, savedInstanceState);
     }
 
