@@ -24,6 +24,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,8 @@ import sdkstub.Calls;
 public class GameSession {
     public final SdkServerStub server;
     public final UnityInterface unity;
+    /** Drives the host activity's lifecycle, as Android would. */
+    public final ActivityController<YQActivity> host;
     public final List<Activity> activities = new ArrayList<>();
     /** Intents for other apps (QQ, the browser, payment apps), in the order they were sent. */
     public final List<Intent> outside = new ArrayList<>();
@@ -65,7 +68,8 @@ public class GameSession {
             restartApp();
         }
         unity = TestSupport.onMain(UnityInterface::new);
-        activities.add(TestSupport.onMain(() -> Robolectric.buildActivity(YQActivity.class).setup().get()));
+        host = TestSupport.onMain(() -> Robolectric.buildActivity(YQActivity.class).setup());
+        activities.add(host.get());
     }
 
     /** Sets an application meta-data value, as the manifest would. */

@@ -73,6 +73,29 @@ public class ReportsTest {
     }
 
     @Test
+    public void hostActivityLifecycleResultsIntentsAndBackReachTheSdk() throws Exception {
+        game = new GameSession("SW_CPS_SDK", "com.alrerix.clogic.in.helper.plugin.cps.cy.SWCyCpsSdkImp");
+        game.call(() -> game.host.pause().stop().restart().resume());
+        game.call(() -> game.host.newIntent(new android.content.Intent("game.NEW_INTENT")));
+        game.call(() -> game.host.get().onActivityResult(7, android.app.Activity.RESULT_OK, null));
+        game.call(() -> game.top().onBackPressed());
+        game.call(() -> game.host.pause().stop().destroy());
+        assertEquals("[CyCpsSdk.activityCreate, CyCpsSdk.onStart, CyCpsSdk.onResume, CyCpsSdk.onPause, CyCpsSdk.onStop, "
+                + "CyCpsSdk.onRestart, CyCpsSdk.onStart, CyCpsSdk.onResume, CyCpsSdk.onNewIntent, CyCpsSdk.onActivityResult 7, "
+                + "CyCpsSdk.onPause, CyCpsSdk.onStop, CyCpsSdk.onDestroy]", cpsCalls().toString());
+    }
+
+    private List<String> cpsCalls() {
+        List<String> calls = new ArrayList<>();
+        for (String call : Calls.all()) {
+            if (call.startsWith("CyCpsSdk.") && !call.startsWith("CyCpsSdk.appCreate")) {
+                calls.add(call);
+            }
+        }
+        return calls;
+    }
+
+    @Test
     public void oaidIsSavedAndTheDeviceActivatedOnceItsConfigArrives() throws Exception {
         game = new GameSession();
         assertEquals(Calls.deviceOaid, SpPrefs.getOaid(game.top()));
