@@ -138,7 +138,6 @@ public class Start {
             case "crash":
                 game.call(() -> com.alrerix.package_.sdkapi.CrashReporter.reportCrash(new IllegalStateException(arg)));
                 break;
-            case "paid": game.server.markPaid(arg); break;
             case "price": game.server.productPrices.put(args[0], args[1]); break;
             case "set": game.server.set(args[0], java.util.Arrays.copyOfRange(args, 1, args.length)); break;
             case "refuse": game.server.refusals.put(args[0], arg.substring(args[0].length() + 1)); break;
