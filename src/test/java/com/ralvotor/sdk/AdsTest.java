@@ -100,48 +100,43 @@ public class AdsTest {
         return reports;
     }
 
+    /** The adapter's start, register and purchase reports reach the server, its calls the SDK. */
+    private void assertAttribution(String adType, String[] calls, String... meta) throws Exception {
+        List<String> reports = registerLoginAndPay(meta);
+        assertEquals("[" + adType + ":0, " + adType + ":1, " + adType + ":2]", reports.toString());
+        for (String call : calls) {
+            assertTrue(Calls.all().toString(), Calls.all().contains(call));
+        }
+    }
+
     @Test
     public void baiduAdapterReportsStartRegisterAndPurchase() throws Exception {
-        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWBaiDuActionSDK", "SW_BAIDU_ACTION_SET_ID", "_12345",
-                "SW_BAIDU_SECRET_KEY", "_secret");
-        assertEquals("[baidufeed:0, baidufeed:1, baidufeed:2]", reports.toString());
-        assertTrue(Calls.all().contains("BaiduAction.init 12345"));
-        assertTrue(Calls.all().contains("BaiduAction.logAction LOGIN"));
-        assertTrue(Calls.all().contains("BaiduAction.logAction PURCHASE {\"purchase_money\":600}"));
+        assertAttribution("baidufeed", new String[]{"BaiduAction.init 12345", "BaiduAction.logAction LOGIN",
+                "BaiduAction.logAction PURCHASE {\"purchase_money\":600}"},
+                "SW_ADSDK_NAME", "_SWBaiDuActionSDK", "SW_BAIDU_ACTION_SET_ID", "_12345", "SW_BAIDU_SECRET_KEY", "_secret");
     }
 
     @Test
     public void gdtAdapterReportsStartRegisterAndPurchase() throws Exception {
-        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWGDTActionSDK", "SW_GDT_USER_ACTION_SET_ID", "_777",
-                "SW_GDT_APP_SECRET_KEY", "_gdtkey");
-        assertEquals("[tencent:0, tencent:1, tencent:2]", reports.toString());
-        assertTrue(Calls.all().contains("GDTAction.init 777"));
-        assertTrue(Calls.all().contains("GDTAction.logAction START_APP"));
+        assertAttribution("tencent", new String[]{"GDTAction.init 777", "GDTAction.logAction START_APP"},
+                "SW_ADSDK_NAME", "_SWGDTActionSDK", "SW_GDT_USER_ACTION_SET_ID", "_777", "SW_GDT_APP_SECRET_KEY", "_gdtkey");
     }
 
     @Test
     public void kuaiShouAdapterReportsStartRegisterAndPurchase() throws Exception {
-        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWKuaiShouActionSDK", "SW_KS_APP_ID", "_ks1",
-                "SW_KS_APP_NAME", "_game");
-        assertEquals("[kuaishou:0, kuaishou:1, kuaishou:2]", reports.toString());
-        assertTrue(Calls.all().contains("TurboAgent.init ks1 2001"));
-        assertTrue(Calls.all().contains("TurboAgent.onPay 6.0"));
+        assertAttribution("kuaishou", new String[]{"TurboAgent.init ks1 2001", "TurboAgent.onPay 6.0"},
+                "SW_ADSDK_NAME", "_SWKuaiShouActionSDK", "SW_KS_APP_ID", "_ks1", "SW_KS_APP_NAME", "_game");
     }
 
     @Test
     public void touTiaoAdapterReportsStartRegisterAndPurchase() throws Exception {
-        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWTouTiaoActionSDK", "SW_TOU_TIAO_APP_ID", "_tt1");
-        assertEquals("[jrtt:0, jrtt:1, jrtt:2]", reports.toString());
-        assertTrue(Calls.all().contains("AppLog.init tt1 suwan_2001"));
-        assertTrue(Calls.all().contains("GameReportHelper.onEventPurchase 6 ¥"));
+        assertAttribution("jrtt", new String[]{"AppLog.init tt1 suwan_2001", "GameReportHelper.onEventPurchase 6 ¥"},
+                "SW_ADSDK_NAME", "_SWTouTiaoActionSDK", "SW_TOU_TIAO_APP_ID", "_tt1");
     }
 
     @Test
     public void ucAdapterReportsStartRegisterAndPurchase() throws Exception {
-        List<String> reports = registerLoginAndPay("SW_ADSDK_NAME", "_SWUCActionSDK", "SW_UC_AD_APP_ID", "_uc1",
-                "SW_UC_AD_APP_NAME", "_game");
-        assertEquals("[uc:0, uc:1, uc:2]", reports.toString());
-        assertTrue(Calls.all().contains("GismSDK.init uc1 2001"));
-        assertTrue(Calls.all().contains("GismSDK.onEvent pay 6.0 2001 true"));
+        assertAttribution("uc", new String[]{"GismSDK.init uc1 2001", "GismSDK.onEvent pay 6.0 2001 true"},
+                "SW_ADSDK_NAME", "_SWUCActionSDK", "SW_UC_AD_APP_ID", "_uc1", "SW_UC_AD_APP_NAME", "_game");
     }
 }
