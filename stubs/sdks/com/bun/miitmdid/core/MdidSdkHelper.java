@@ -14,11 +14,6 @@ public class MdidSdkHelper {
         Calls.record("MdidSdkHelper.InitSdk");
         listener.OnSupport(true, new IdSupplier() {
             @Override
-            public boolean isSupported() {
-                return true;
-            }
-
-            @Override
             public String getOAID() {
                 return Calls.deviceOaid;
             }

@@ -66,10 +66,6 @@ public class SWUser {
         this.sign = sign;
     }
 
-    public int getAdult() {
-        return adult;
-    }
-
     public void setAdult(int adult) {
         this.adult = adult;
     }
