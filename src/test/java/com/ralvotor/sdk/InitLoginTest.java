@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import sdkserver.SdkServerStub;
@@ -122,6 +123,23 @@ public class InitLoginTest {
         game.link("suwanclient:logout?");
         assertEquals("{\"Id\":1002}", last());
         assertNull(SdkController.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void rebateStateFromLoginGoesWithRequestsAndPagesUntilLogout() throws Exception {
+        game.server.set("info/rebateParams", "rebatestatus", "1", "hid", "h42");
+        init(game);
+        loginOnPage(game, "gina");
+        assertTrue(game.server.received("gift/userGift").isEmpty());
+        game.call(() -> game.unity.extEventFunc(GameFeaturesTest.ROLE));
+        assertEquals("h42", game.server.received("role/create").get(0).get("hid"));
+        game.tapBall();
+        assertTrue(game.pageUrl(), URLDecoder.decode(game.pageUrl(), "UTF-8").contains("\"ptbRebate\":\"true\""));
+        game.link("suwanclient:close?");
+
+        game.call(game.unity::logout);
+        game.call(game.unity::init);
+        assertNull(game.server.received("system/init").get(1).get("hid"));
     }
 
     @Test

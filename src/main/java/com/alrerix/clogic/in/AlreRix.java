@@ -43,6 +43,8 @@ import com.alrerix.package_.model.RealNameStateRequest;
 import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.pay.PayLauncher;
 import com.alrerix.package_.realname.RealNameDialog;
+import com.alrerix.package_.rebateparams.RebateParamsRequest;
+import com.alrerix.package_.rebateparams.RebateResponse;
 import com.alrerix.package_.rolereport.RoleReportRequest;
 import com.alrerix.package_.sdkapi.SdkLifecycleApi;
 import com.alrerix.package_.usertoken.TokenLoginRequest;
@@ -69,8 +71,9 @@ import java.net.URLEncoder;
  * The built-in SDK, which SdkDispatcher loads by name for the built-in platforms. It joins the
  * parts the SDK already has: for init the privacy dialog, the start-up runnables, the phone
  * permission, InitRequest, force update, notice, age badge and ad slots; for login the H5 login
- * page or the auto-login card, then the real-name check, float ball and reports; the pay centre,
- * role reports, the exit dialog, and the lifecycle forwards to CPS and attribution.
+ * page or the auto-login card, then the rebate state, the real-name check, float ball and
+ * reports; the pay centre, role reports, the exit dialog, and the lifecycle forwards to CPS and
+ * attribution.
  */
 public class AlreRix implements SdkLifecycleApi {
     /** SharedPreferences key: the user agreed to the privacy policy once. */
@@ -272,32 +275,23 @@ public class AlreRix implements SdkLifecycleApi {
             @Override
             public void onPositive(final SWUser user) {
                 SdkController.getInstance().setCurrentUser(user);
-                SupportHelper.showFloatView(activity);
-                CommonAdApi adApi = SWApplication.commonAdApi;
-                if (adApi != null) {
-                    if ("1".equals(user.getIsNew())) {
-                        adApi.registerEvent(activity);
-                    }
-                    adApi.loginEvent(activity);
-                }
-                // 激活登录上报，每个游戏和广告id一次
-                String gameAndAd = MetaDataReader.getGameId(activity) + MetaDataReader.getAdId(activity);
-                if (!gameAndAd.equals(ActivateLoginFlagUtil.getActivateLoginFlag(activity))) {
-                    new PayLauncher(activity).run();
-                }
-                checkRealName(activity, new Runnable() {
+                // 返利状态和hid，悬浮球和之后的请求、页面都要用
+                RequestManager.requestWithLoading(new RebateParamsRequest(activity), new InitStep(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onPositive(user);
-                        OrderReporter.getInstance().getCallback().login(activity);
+                        afterLogin(activity, user, callback);
                     }
-                }, new Runnable() {
+                }) {
                     @Override
-                    public void run() {
-                        logout(activity);
-                        callback.onNegative(failure(-1, "请先完成实名认证"));
+                    public void onPositive(String data) {
+                        RebateResponse rebate = RequestManager.gson.fromJson(data, RebateResponse.class);
+                        if (rebate != null) {
+                            SdkController.getInstance().setHid(rebate.getHid());
+                            SdkController.getInstance().setPtbRebate("1".equals(rebate.getRebateStatus()) ? 1 : 0);
+                        }
+                        next.run();
                     }
-                });
+                }, false);
             }
 
             @Override
@@ -327,6 +321,36 @@ public class AlreRix implements SdkLifecycleApi {
                 openLoginPage(activity);
             }
         }).show();
+    }
+
+    /** The stored user, once the rebate state is known: float ball, reports, real-name check. */
+    public void afterLogin(final Activity activity, final SWUser user, final ICallback<SWUser> callback) {
+        SupportHelper.showFloatView(activity);
+        CommonAdApi adApi = SWApplication.commonAdApi;
+        if (adApi != null) {
+            if ("1".equals(user.getIsNew())) {
+                adApi.registerEvent(activity);
+            }
+            adApi.loginEvent(activity);
+        }
+        // 激活登录上报，每个游戏和广告id一次
+        String gameAndAd = MetaDataReader.getGameId(activity) + MetaDataReader.getAdId(activity);
+        if (!gameAndAd.equals(ActivateLoginFlagUtil.getActivateLoginFlag(activity))) {
+            new PayLauncher(activity).run();
+        }
+        checkRealName(activity, new Runnable() {
+            @Override
+            public void run() {
+                callback.onPositive(user);
+                OrderReporter.getInstance().getCallback().login(activity);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                logout(activity);
+                callback.onNegative(failure(-1, "请先完成实名认证"));
+            }
+        });
     }
 
     /** The saved account marked autoLogin, or null. */
