@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.alrerix.TestSupport;
 import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.package_.floatview.SupportHelper;
-import com.alrerix.package_.network.RequestManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -35,8 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import sdkserver.SdkServerStub;
 import sdkstub.Calls;
@@ -105,13 +102,9 @@ public class GameSession {
         settle();
     }
 
-    /**
-     * Runs the main looper a while, and on until the requests in flight are answered, launching
-     * each activity the SDK starts.
-     */
+    /** Runs the main looper a while, launching each activity the SDK starts. */
     public void settle() throws Exception {
-        for (int i = 0; i < 15 || (inFlight[0] || inFlight[1]) && i < 250; i++) {
-            inFlight[0] = requestsInFlight();
+        for (int i = 0; i < 15; i++) {
             TestSupport.onMain(() -> {
                 Intent next;
                 while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -132,22 +125,8 @@ public class GameSession {
                 }
                 return null;
             });
-            inFlight[1] = requestsInFlight();
             Thread.sleep(40);
         }
-    }
-
-    /** Sampled before and after each turn of the main looper in settle(). */
-    private final boolean[] inFlight = new boolean[2];
-
-    private static boolean requestsInFlight() {
-        for (ExecutorService pool : new ExecutorService[] {RequestManager.fixedPool, RequestManager.cachedPool}) {
-            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
-            if (executor.getTaskCount() > executor.getCompletedTaskCount()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Hands a finished activity's result to the activity that started it for one. */
@@ -179,17 +158,20 @@ public class GameSession {
         return activities.get(activities.size() - 1);
     }
 
-    /** The dialog showing over the top activity, if any. */
+    /** The dialog showing over the top activity, if any: the last shown of those still showing. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == top()) {
+                return dialog;
+            }
         }
-        Context context = dialog.getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context == top() ? dialog : null;
+        return null;
     }
 
     /** The root view the user sees: the showing dialog's, else the top activity's. */
