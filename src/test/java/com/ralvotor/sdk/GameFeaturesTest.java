@@ -47,10 +47,6 @@ public class GameFeaturesTest {
         game.stop();
     }
 
-    private String last() {
-        return game.messages().get(game.messages().size() - 1);
-    }
-
     @Test
     public void roleEventsReachTheServerAndAMissingKeySendsNothing() throws Exception {
         InitLoginTest.loginOnPage(game, "roler");
@@ -116,9 +112,9 @@ public class GameFeaturesTest {
     @Test
     public void agreementsReplyWithTheManifestLinks() throws Exception {
         game.call(() -> game.unity.extFuncInterface(1026, ""));
-        assertEquals("{\"Id\":1006,\"Code\":1026,\"Result\":true,\"Data\":\"https:\\/\\/sdk.vendor.example\\/UserAgreement.html\"}", last());
+        assertEquals("{\"Id\":1006,\"Code\":1026,\"Result\":true,\"Data\":\"https:\\/\\/sdk.vendor.example\\/UserAgreement.html\"}", game.last());
         game.call(() -> game.unity.extFuncInterface(1027, ""));
-        assertTrue(last().contains("PrivacyPolicy.html"));
+        assertTrue(game.last().contains("PrivacyPolicy.html"));
     }
 
     @Test

@@ -246,6 +246,12 @@ public class GameSession {
         return texts;
     }
 
+    /** The last message the game received. */
+    public String last() {
+        List<String> messages = messages();
+        return messages.get(messages.size() - 1);
+    }
+
     /** The messages the game received since the start. */
     public List<String> messages() {
         synchronized (UnityPlayer.messages) {

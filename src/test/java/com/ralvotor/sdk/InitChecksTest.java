@@ -48,10 +48,6 @@ public class InitChecksTest {
         game.stop();
     }
 
-    private String last() {
-        return game.messages().get(game.messages().size() - 1);
-    }
-
     @Test
     public void unverifiedUserPassesTheRealNameDialogBeforeTheGameHearsOfTheLogin() throws Exception {
         InitLoginTest.init(game);
@@ -73,7 +69,7 @@ public class InitChecksTest {
         game.click("认证");
         assertEquals("张三", game.server.received("user/realName").get(0).get("cname"));
         assertTrue(SdkController.getInstance().isLoginFlag());
-        assertTrue(last().startsWith("{\"Id\":1001,\"Code\":1,"));
+        assertTrue(game.last().startsWith("{\"Id\":1001,\"Code\":1,"));
     }
 
     @Test
@@ -90,7 +86,7 @@ public class InitChecksTest {
             assertTrue(game.server.received("system/init").isEmpty());
             game.call(() -> game.top().onRequestPermissionsResult(10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new int[]{PackageManager.PERMISSION_DENIED}));
-            assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", last());
+            assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", game.last());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
@@ -114,7 +110,7 @@ public class InitChecksTest {
         assertTrue(game.dialog() instanceof WebDialog);
         assertTrue(game.messages().isEmpty());
         game.link("suwanclient:noticeEnsure?");
-        assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", last());
+        assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", game.last());
     }
 
     @Test

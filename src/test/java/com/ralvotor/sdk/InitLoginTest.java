@@ -38,10 +38,6 @@ public class InitLoginTest {
         game.stop();
     }
 
-    private String last() {
-        return game.messages().get(game.messages().size() - 1);
-    }
-
     /** Init, agreeing to the privacy policy on screen. */
     static void init(GameSession game) throws Exception {
         game.call(game.unity::init);
@@ -65,7 +61,7 @@ public class InitLoginTest {
         assertTrue(game.texts().contains("同意"));
         assertTrue(game.messages().isEmpty());
         game.click("同意");
-        assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", last());
+        assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", game.last());
         assertNotNull(SdkController.getInstance().getSdkConfig());
         assertEquals(1, game.server.received("system/init").size());
     }
@@ -74,20 +70,20 @@ public class InitLoginTest {
     public void declinedConsentOrServerRefusalFailsInit() throws Exception {
         game.call(game.unity::init);
         game.click("暂不使用");
-        assertTrue(last().startsWith("{\"Id\":1000,\"Code\":0,"));
+        assertTrue(game.last().startsWith("{\"Id\":1000,\"Code\":0,"));
         assertTrue(game.server.received("system/init").isEmpty());
 
         game.server.refusals.put("system/init", "游戏维护中");
         init(game);
-        assertEquals("{\"Id\":1000,\"Code\":0,\"Msg\":\"游戏维护中\"}", last());
+        assertEquals("{\"Id\":1000,\"Code\":0,\"Msg\":\"游戏维护中\"}", game.last());
     }
 
     @Test
     public void loginThroughThePageReachesTheGame() throws Exception {
         init(game);
         SdkServerStub.User user = loginOnPage(game, "alice");
-        assertTrue(last().startsWith("{\"Id\":1001,\"Code\":1,"));
-        assertTrue(last().contains("\\\"uID\\\":\\\"" + user.rid + "\\\""));
+        assertTrue(game.last().startsWith("{\"Id\":1001,\"Code\":1,"));
+        assertTrue(game.last().contains("\\\"uID\\\":\\\"" + user.rid + "\\\""));
         assertEquals(user.rid, SdkController.getInstance().getCurrentUser().getUserId());
     }
 
@@ -99,7 +95,7 @@ public class InitLoginTest {
         assertTrue(game.texts().toString(), game.texts().toString().contains("bob"));
         Thread.sleep(2200);
         game.settle();
-        assertTrue(last().startsWith("{\"Id\":1001,\"Code\":1,"));
+        assertTrue(game.last().startsWith("{\"Id\":1001,\"Code\":1,"));
         assertEquals(2, game.messages().stream().filter(m -> m.contains("\"Id\":1001")).count());
         assertEquals(1, game.server.received("user/tokenLogin").size());
 
@@ -107,7 +103,7 @@ public class InitLoginTest {
         game.call(game.unity::login);
         Thread.sleep(2200);
         game.settle();
-        assertEquals("{\"Id\":1001,\"Code\":0,\"Msg\":\"登录已失效，请重新登录\"}", last());
+        assertEquals("{\"Id\":1001,\"Code\":0,\"Msg\":\"登录已失效，请重新登录\"}", game.last());
     }
 
     @Test
@@ -115,13 +111,13 @@ public class InitLoginTest {
         init(game);
         loginOnPage(game, "carol");
         game.call(game.unity::logout);
-        assertEquals("{\"Id\":1002}", last());
+        assertEquals("{\"Id\":1002}", game.last());
         assertNull(SdkController.getInstance().getCurrentUser());
 
         loginOnPage(game, "dave");
         game.call(() -> SdkNetActivity.start(game.top(), 1, null));
         game.link("suwanclient:logout?");
-        assertEquals("{\"Id\":1002}", last());
+        assertEquals("{\"Id\":1002}", game.last());
         assertNull(SdkController.getInstance().getCurrentUser());
     }
 
@@ -151,6 +147,6 @@ public class InitLoginTest {
         game.call(game.unity::switchAccount);
         String json = "{\"rid\":\"" + frank.rid + "\",\"username\":\"frank\",\"token\":\"" + frank.token + "\"}";
         game.link("suwanclient:loginCallback?" + URLEncoder.encode(json, "UTF-8"));
-        assertEquals("{\"Id\":1003,\"Msg\":\"" + frank.rid + "\"}", last());
+        assertEquals("{\"Id\":1003,\"Msg\":\"" + frank.rid + "\"}", game.last());
     }
 }

@@ -45,10 +45,6 @@ public class PayTest {
         game.stop();
     }
 
-    private String last() {
-        return game.messages().get(game.messages().size() - 1);
-    }
-
     @Test
     public void paidOrderOnTheH5PageReachesTheGame() throws Exception {
         game.call(() -> game.unity.pay(PAY));
@@ -65,7 +61,7 @@ public class PayTest {
         String close = "{\"goPaySuccess\":\"1\",\"cno\":\"" + order.cno + "\"}";
         game.link("suwanclient:closePayCenter?" + URLEncoder.encode(close, "UTF-8"));
         game.waitFor(31);
-        assertEquals("{\"Id\":1005,\"Code\":1}", last());
+        assertEquals("{\"Id\":1005,\"Code\":1}", game.last());
         assertNull(dao.findByOrderId(order.cno));
         assertEquals(order.cno, game.server.received("pay/statusNew").get(0).get("cno"));
     }
@@ -96,12 +92,12 @@ public class PayTest {
         game.server.set("info/intro", "nativepay", "1");
         game.call(() -> game.unity.pay(PAY));
         game.call(() -> SWPxxActivity.onCancelClicked((SWPxxActivity) game.top()));
-        assertEquals("{\"Id\":1005,\"Code\":0,\"Msg\":\"取消支付\"}", last());
+        assertEquals("{\"Id\":1005,\"Code\":0,\"Msg\":\"取消支付\"}", game.last());
 
         game.server.set("info/intro", "nativepay", "0");
         game.call(() -> game.unity.pay(PAY));
         game.link("suwanclient:closePayCenter?{}");
-        assertEquals("{\"Id\":1005,\"Code\":0,\"Msg\":\"没有返回订单\"}", last());
+        assertEquals("{\"Id\":1005,\"Code\":0,\"Msg\":\"没有返回订单\"}", game.last());
     }
 
     @Test

@@ -35,10 +35,6 @@ public class ReportsTest {
         game.stop();
     }
 
-    private String last() {
-        return game.messages().get(game.messages().size() - 1);
-    }
-
     private List<String> cpsReports() {
         List<String> reports = new ArrayList<>();
         for (Map<String, String> r : game.server.received("system/adReport")) {
@@ -163,6 +159,6 @@ public class ReportsTest {
         assertTrue(game.top() instanceof SWVideoActivity);
         assertTrue(game.messages().isEmpty());
         game.click("跳过");
-        assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", last());
+        assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", game.last());
     }
 }

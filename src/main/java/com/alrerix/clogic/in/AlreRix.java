@@ -285,10 +285,8 @@ public class AlreRix implements SdkLifecycleApi {
                     @Override
                     public void onPositive(String data) {
                         RebateResponse rebate = RequestManager.gson.fromJson(data, RebateResponse.class);
-                        if (rebate != null) {
-                            SdkController.getInstance().setHid(rebate.getHid());
-                            SdkController.getInstance().setPtbRebate("1".equals(rebate.getRebateStatus()) ? 1 : 0);
-                        }
+                        SdkController.getInstance().setHid(rebate.getHid());
+                        SdkController.getInstance().setPtbRebate("1".equals(rebate.getRebateStatus()) ? 1 : 0);
                         next.run();
                     }
                 }, false);
