@@ -1,6 +1,7 @@
 package com.ralvotor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -48,7 +49,12 @@ public class AdsTest {
         InitLoginTest.init(game);
         InitLoginTest.loginOnPage(game, "viewer");
         game.call(() -> game.unity.extFuncInterface(1040, "{\"adCodeId\":\"c1\"}"));
-        game.call(() -> game.unity.extFuncInterface(1042, "{\"adCodeId\":\"c1\"}"));
+        // a second tap while the ad still loads plays it once
+        game.call(() -> {
+            game.unity.extFuncInterface(1042, "{\"adCodeId\":\"c1\"}");
+            game.unity.extFuncInterface(1042, "{\"adCodeId\":\"c1\"}");
+        });
+        assertNull(game.dialog());
         game.call(() -> game.unity.extFuncInterface(1042, "{\"adCodeId\":\"nope\"}"));
         game.call(game.unity::logout);
         game.call(() -> game.unity.extFuncInterface(1042, "{\"adCodeId\":\"c1\"}"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
@@ -16,6 +17,7 @@ import com.alrerix.package_.dialog2.ExitDialog;
 import com.alrerix.package_.floatview.SupportHelper;
 import com.alrerix.package_.util.SdkController;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +70,7 @@ public class GameFeaturesTest {
         game.call(game.unity::exitSDK);
         assertEquals("0", game.server.received("info/minigameList").get(0).get("check"));
         assertTrue(game.dialog() instanceof ExitDialog);
-        game.link("suwanclient:cancel?");
+        assertTrue(game.link("suwanclient:cancel?"));
         assertNull(game.dialog());
 
         game.call(game.unity::exitSDK);
@@ -88,12 +90,20 @@ public class GameFeaturesTest {
 
     @Test
     public void miniGameShowsBeforeTheExitDialogWhenTheServerSaysSo() throws Exception {
-        InitLoginTest.loginOnPage(game, "player");
-        game.call(() -> game.unity.extEventFunc(ROLE.replace("roleCreate", "roleLogin")));
         game.server.set("info/minigameList", "minigamestatus", "1", "minigameshow", "1");
+        // before any login or role report
         game.call(game.unity::exitSDK);
         assertTrue(game.top() instanceof SWGameActivity);
         game.link("suwanclient:close?");
+        game.link("suwanclient:cancel?");
+
+        InitLoginTest.loginOnPage(game, "player");
+        game.call(() -> game.unity.extEventFunc(ROLE.replace("roleCreate", "roleLogin").replace("hero", "A&B #1")));
+        game.call(game.unity::exitSDK);
+        assertTrue(game.top() instanceof SWGameActivity);
+        String param = Uri.parse(game.pageUrl()).getQueryParameter("param");
+        assertEquals("A&B #1", new JSONObject(param).getString("rolename"));
+        assertTrue(game.link("suwanclient:close?"));
         assertTrue(game.top() instanceof YQActivity);
         assertTrue(game.dialog() instanceof ExitDialog);
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -145,6 +146,21 @@ public class GameSession {
         }
     }
 
+    /**
+     * Answers the top activity's pending permission request as the system does once the user has
+     * chosen: the request ends, then the activity hears the result.
+     */
+    public void answerPermission(final String permission, final boolean granted) throws Exception {
+        call(() -> {
+            Intent request = shadowOf(top()).getNextStartedActivityForResult().intent;
+            Intent answer = new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                            new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+            shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
+        });
+    }
+
     /** Lets time pass on the main looper (timers, delayed posts) and in real time. */
     public void waitFor(long seconds) throws Exception {
         TestSupport.onMain(() -> {
@@ -225,12 +241,17 @@ public class GameSession {
         });
     }
 
-    /** The page hands a link to its WebViewClient, as its own script would. */
-    public void link(final String url) throws Exception {
+    /**
+     * The page hands a link to its WebViewClient, as its own script would; true when the client
+     * keeps the WebView from loading it.
+     */
+    public boolean link(final String url) throws Exception {
+        final boolean[] handled = new boolean[1];
         call(() -> {
             WebView webView = webView(screen());
-            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+            handled[0] = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
         });
+        return handled[0];
     }
 
     /** The address the page on screen last loaded, or null when no page shows. */

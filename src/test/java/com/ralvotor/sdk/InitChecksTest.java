@@ -6,8 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.webkit.WebResourceRequest;
 
 import com.alrerix.package_.dialog2.ConfirmDialog;
 import com.alrerix.package_.dialog2.WebDialog;
@@ -15,6 +16,9 @@ import com.alrerix.package_.dialog3.DeviceDialog;
 import com.alrerix.package_.floatwindow.FloatWindowManager;
 import com.alrerix.package_.realname.RealNameDialog;
 import com.alrerix.package_.util.SdkController;
+import com.alrerix.package_.util.SpPrefs;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 
 import sdkserver.SdkServerStub;
@@ -80,12 +85,10 @@ public class InitChecksTest {
             assertTrue(game.dialog() instanceof DeviceDialog);
             game.click("确定");
             assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(game.top()).getLastRequestedPermission().requestedPermissions[0]);
-            game.call(() -> game.top().onRequestPermissionsResult(10, new String[]{Manifest.permission.READ_PHONE_STATE},
-                    new int[]{PackageManager.PERMISSION_GRANTED}));
+            game.answerPermission(Manifest.permission.READ_PHONE_STATE, true);
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(game.top()).getLastRequestedPermission().requestedPermissions[0]);
             assertTrue(game.server.received("system/init").isEmpty());
-            game.call(() -> game.top().onRequestPermissionsResult(10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    new int[]{PackageManager.PERMISSION_DENIED}));
+            game.answerPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
             assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", game.last());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
@@ -105,11 +108,19 @@ public class InitChecksTest {
 
     @Test
     public void noticeShowsAndInitGoesOnWhenItCloses() throws Exception {
+        SpPrefs.saveUsername(game.top(), "A&B #1");
         game.server.set("info/richnotice", "hasnotice", "1", "content", "维护公告");
         InitLoginTest.init(game);
         assertTrue(game.dialog() instanceof WebDialog);
+        assertEquals("A&B #1", new JSONObject(Uri.parse(game.pageUrl()).getQueryParameter("param")).getString("username"));
+        // a broken image on the page keeps the notice open
+        final WebDialog notice = (WebDialog) game.dialog();
+        final WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "isForMainFrame".equals(method.getName()) ? false : null);
+        game.call(() -> notice.client.onReceivedHttpError(notice.webView, image, null));
+        assertTrue(game.dialog() instanceof WebDialog);
         assertTrue(game.messages().isEmpty());
-        game.link("suwanclient:noticeEnsure?");
+        assertTrue(game.link("suwanclient:noticeEnsure?"));
         assertEquals("{\"Id\":1000,\"Code\":1,\"Msg\":\"success\"}", game.last());
     }
 

@@ -1,6 +1,7 @@
 package com.ralvotor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,19 @@ public class InitLoginTest {
         assertTrue(game.last().startsWith("{\"Id\":1001,\"Code\":1,"));
         assertTrue(game.last().contains("\\\"uID\\\":\\\"" + user.rid + "\\\""));
         assertEquals(user.rid, SdkController.getInstance().getCurrentUser().getUserId());
+        assertEquals(user.token, SdkController.getInstance().getCurrentUser().getToken());
+    }
+
+    @Test
+    public void loginAskedDuringInitRunsOnceInitCompletes() throws Exception {
+        game.call(game.unity::init);
+        game.call(game.unity::login);
+        assertTrue(game.messages().isEmpty());
+        game.click("同意");
+        assertTrue(game.top() instanceof SdkNetActivity);
+        game.link("suwanclient:close?");
+        game.call(game.unity::init);
+        assertFalse(game.top() instanceof SdkNetActivity);
     }
 
     @Test
@@ -116,7 +130,7 @@ public class InitLoginTest {
 
         loginOnPage(game, "dave");
         game.call(() -> SdkNetActivity.start(game.top(), 1, null));
-        game.link("suwanclient:logout?");
+        assertTrue(game.link("suwanclient:logout?"));
         assertEquals("{\"Id\":1002}", game.last());
         assertNull(SdkController.getInstance().getCurrentUser());
     }
@@ -145,7 +159,8 @@ public class InitLoginTest {
         SdkServerStub.User frank = game.server.registerUser("frank");
         game.server.verify(frank.rid, 30);
         game.call(game.unity::switchAccount);
-        String json = "{\"rid\":\"" + frank.rid + "\",\"username\":\"frank\",\"token\":\"" + frank.token + "\"}";
+        // a page that sends an empty age
+        String json = "{\"rid\":\"" + frank.rid + "\",\"username\":\"frank\",\"token\":\"" + frank.token + "\",\"age\":\"\"}";
         game.link("suwanclient:loginCallback?" + URLEncoder.encode(json, "UTF-8"));
         assertEquals("{\"Id\":1003,\"Msg\":\"" + frank.rid + "\"}", game.last());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alrerix.clogic.in.task.SWVideoActivity;
+import com.alrerix.package_.log.LogRequest;
 import com.alrerix.package_.sdkapi.CrashReporter;
 import com.alrerix.package_.util.SpPrefs;
 
@@ -62,10 +63,13 @@ public class ReportsTest {
         assertTrue(calls.toString(), calls.contains("CyCpsSdk.appCreate"));
         assertTrue(calls.contains("CyCpsSdk.activityCreate"));
         assertTrue(calls.contains("CyCpsSdk.loginLog " + user.rid));
-        assertTrue(calls.contains("CyCpsSdk.gameLog type=3 player=r1 level=null"));
+        assertTrue(calls.contains("CyCpsSdk.gameLog type=3 player=r1 level=3"));
         assertTrue(calls.contains("CyCpsSdk.orderLog " + order.cno + " amount=6"));
         assertTrue(calls.contains("CyCpsSdk.payLog " + order.cno + " amount=6"));
         assertEquals("[2, 3, 4]", cpsReports().toString());
+        // the log API's time is in seconds
+        long time = Long.parseLong(new LogRequest(game.top(), "login", user.rid).buildParams().get("time"));
+        assertEquals(System.currentTimeMillis() / 1000, time, 60);
     }
 
     @Test
@@ -101,6 +105,17 @@ public class ReportsTest {
         game.call(game.unity::init);
         assertEquals(2, game.server.received("system/init").size());
         assertEquals(1, game.server.received("system/activate").size());
+
+        // a device that gives no OAID saves none
+        String oaid = Calls.deviceOaid;
+        try {
+            Calls.deviceOaid = null;
+            SpPrefs.saveOaid(game.top(), null);
+            game.call(() -> game.top().recreate());
+            assertEquals("", SpPrefs.getOaid(game.top()));
+        } finally {
+            Calls.deviceOaid = oaid;
+        }
     }
 
     @Test

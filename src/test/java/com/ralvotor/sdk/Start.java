@@ -2,7 +2,6 @@ package com.ralvotor.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 
 import com.alrerix.package_.network.RequestManager;
 
@@ -132,8 +131,7 @@ public class Start {
                 break;
             case "grant":
             case "deny":
-                game.call(() -> game.top().onRequestPermissionsResult(10, new String[]{arg},
-                        new int[]{"grant".equals(word[0]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
+                game.answerPermission(arg, "grant".equals(word[0]));
                 break;
             case "crash":
                 game.call(() -> com.alrerix.package_.sdkapi.CrashReporter.reportCrash(new IllegalStateException(arg)));

@@ -81,7 +81,7 @@ public class PermissionView extends BaseLayout {
         layoutAt(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         layoutAt(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
         // The button sits 10dp above this view's bottom, and each child is centred horizontally.
-        layoutAt(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getBottom() - confirmButton.getMeasuredHeight() - dp(10));
+        layoutAt(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getMeasuredHeight() - confirmButton.getMeasuredHeight() - dp(10));
     }
 
     @Override

@@ -111,13 +111,14 @@ public class AutoLoginView extends BaseLoginLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Always totalWidth by totalHeight, whatever the parent's specs are. Set first, as the
+        // wrap-content title is bounded by this view's measured width.
+        setMeasuredDimension(totalWidth, totalHeight);
+
         // 计算每个子 View 的大小
         measureChild(titleText);
         measureChild(nameText);
         measureChild(switchButton);
-
-        // Always totalWidth by totalHeight, whatever the parent's specs are.
-        setMeasuredDimension(totalWidth, totalHeight);
     }
 
     public void setLoginName(String name) {

@@ -96,11 +96,10 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String s = request.getUrl().toString();
             Log.i("web-test", "shouldOverrideUrlLoading: " + s);
-            // Two markers are accepted here. Returning false still lets the WebView load the URL
-            // after handleUrl.
-            if (s.contains("suwanclient") || s.contains("okgameclient")) {
+            // Two command schemes are accepted here; the WebView does not load their links.
+            if (s.startsWith("suwanclient:") || s.startsWith("okgameclient:")) {
                 handleUrl(s);
-                return false;
+                return true;
             }
             webView.loadUrl(s);
             return true;
@@ -109,9 +108,9 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String s) {
             Log.i("web-test", "shouldOverrideUrlLoading: " + s);
-            if (s.contains("suwanclient") || s.contains("okgameclient")) {
+            if (s.startsWith("suwanclient:") || s.startsWith("okgameclient:")) {
                 handleUrl(s);
-                return false;
+                return true;
             }
             webView.loadUrl(s);
             return true;

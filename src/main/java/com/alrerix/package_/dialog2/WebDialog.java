@@ -29,8 +29,11 @@ import com.alrerix.package_.util.SdkController;
 import com.alrerix.package_.util.Logger;
 import com.alrerix.package_.web.WebPanelView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
- * Full-screen dialog showing a notice page. Each load failure, auth request, and the page's
+ * Full-screen dialog showing a notice page. Each failure to load the page, auth request, and the page's
  * noticeEnsure call closes it and reports onConfirm, so failure and success look the same to the
  * caller.
  */
@@ -78,33 +81,36 @@ public class WebDialog extends Dialog {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // This variant fires for failed subresources too, so one broken image closes the
-            // dialog.
+            // This variant fires for failed subresources too: only the page itself closes the dialog.
             super.onReceivedError(view, request, error);
             Log.i("web-test", "onReceivedError: ");
-            finishDialog();
+            if (request.isForMainFrame()) {
+                finishDialog();
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            // Fires for any HTTP status of 400 or above, on any resource of the page.
+            // Fires for any HTTP status of 400 or above, on any resource of the page; only the page
+            // itself closes the dialog.
             super.onReceivedHttpError(view, request, errorResponse);
             Log.i("web-test", "onReceivedHttpError: ");
-            finishDialog();
+            if (request.isForMainFrame()) {
+                finishDialog();
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            // The marker may appear anywhere in the URL, query included. Returning false lets the
-            // WebView go on loading that URL after handleUrl. Every other URL is loaded in this
-            // same WebView.
+            // Command links (the suwanclient scheme) go to handleUrl and are not loaded. Every other
+            // URL is loaded in this same WebView.
             String s = request.getUrl().toString();
             Log.i("web-test", "shouldOverrideUrlLoading: " + s);
-            if (s.contains("suwanclient")) {
+            if (s.startsWith("suwanclient:")) {
                 handleUrl(s);
-                return false;
+                return true;
             }
             webView.loadUrl(s);
             return true;
@@ -113,9 +119,9 @@ public class WebDialog extends Dialog {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String s) {
             Log.i("web-test", "shouldOverrideUrlLoading: " + s);
-            if (s.contains("suwanclient")) {
+            if (s.startsWith("suwanclient:")) {
                 handleUrl(s);
-                return false;
+                return true;
             }
             webView.loadUrl(s);
             return true;
@@ -188,8 +194,13 @@ public class WebDialog extends Dialog {
                 return false;
             }
         });
-        // String.format inserts this JSON as is, with no URL encoding.
-        String params = SdkController.getInstance().buildParamsJson();
+        // The JSON goes into the query URL-encoded.
+        String params;
+        try {
+            params = URLEncoder.encode(SdkController.getInstance().buildParamsJson(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         String format;
         // Only the exact metadata value "true" turns the flag on. A missing or any other value
         // gives false.
@@ -201,8 +212,7 @@ public class WebDialog extends Dialog {
         }
         String s = String.format(format, params);
         if (MetaDataReader.isDebug(getContext())) {
-            // replace rewrites every occurrence of "/portal/", including any inside the
-            // parameters.
+            // replace rewrites every occurrence of "/portal/"; the encoded parameters hold none.
             s = s.replace("/portal/", "/portal/test/");
         }
         webView.loadUrl(s);

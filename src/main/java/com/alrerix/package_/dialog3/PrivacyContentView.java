@@ -63,6 +63,7 @@ public class PrivacyContentView extends BaseLayout {
         GradientDrawable agreeDrawable = new GradientDrawable();
         agreeDrawable.setColor(baseColor);
         agreeDrawable.setCornerRadius(10);
+        agreeButton.setBackground(agreeDrawable);
         agreeButton.setTextColor(Color.parseColor("#393C44"));
         agreeButton.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -103,7 +104,7 @@ public class PrivacyContentView extends BaseLayout {
 
         // Decline sits at the left padding, 10dp above the bottom. Agree is placed at the same top
         // and inset by padding from the right, so decline must be laid out first.
-        layoutAt(declineButton, padding, getBottom() - declineButton.getMeasuredHeight() - dp(10));
+        layoutAt(declineButton, padding, getMeasuredHeight() - declineButton.getMeasuredHeight() - dp(10));
         layoutAligned(agreeButton, padding, declineButton.getTop(), true);
 
     }

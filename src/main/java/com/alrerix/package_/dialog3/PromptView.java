@@ -99,7 +99,7 @@ public class PromptView extends BaseLayout {
         layoutAt(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         layoutAt(contentScroll, (getMeasuredWidth() - contentScroll.getMeasuredWidth()) / 2, titleView.getBottom());
         // The button sits dp(10) above the bottom edge.
-        layoutAt(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getBottom() - confirmButton.getMeasuredHeight() - dp(10));
+        layoutAt(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getMeasuredHeight() - confirmButton.getMeasuredHeight() - dp(10));
 
     }
 

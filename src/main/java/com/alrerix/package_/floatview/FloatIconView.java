@@ -250,6 +250,12 @@ public class FloatIconView extends LinearLayout {
                 // touch would inherit this one's travel.
                 maxMoveX = maxMoveY = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture the system takes away leaves no travel for the next one, and the icon
+                // still tucks away.
+                maxMoveX = maxMoveY = 0;
+                scheduleAutoHide();
+                break;
         }
         // Every event is consumed so that MOVE and UP keep arriving after DOWN.
         return true;
@@ -282,11 +288,11 @@ public class FloatIconView extends LinearLayout {
     public final void animateToNearestEdge() {
         // 计算应该移动到的 x 坐标(贴边)
         int centerX = (int) (currentRawX - screenLocation[0] - touchOffsetX) + iconWidth / 2;
-        int startX = (int) (currentRawX - touchOffsetX);
+        int startX = (int) (currentRawX - screenLocation[0] - touchOffsetX);
         int endX;
-        // The midline is half the safe-area width, not offset by safeArea.left. With left 0 and
-        // right 1080, a center x above 540 snaps right.
-        boolean moveToRight = centerX > (safeArea.right - safeArea.left) / 2;
+        // The midline of the safe area. With left 0 and right 1080, a center x above 540 snaps
+        // right.
+        boolean moveToRight = centerX > (safeArea.left + safeArea.right) / 2;
         if (moveToRight) {
             // 图标位置 + 图标宽度的一半，已经超过了中线
             endX = safeArea.right - iconWidth;
@@ -338,10 +344,14 @@ public class FloatIconView extends LinearLayout {
         } else {
             layoutParams.x = safeArea.right - iconWidth;
         }
+        if (attached) {
+            windowManager.updateViewLayout(this, layoutParams);
+        }
 
         // 当前用户已退出时提示重新登录
         if (SdkController.getInstance().getCurrentUser() == null) {
             ToastUtil.showToast(activity, "账号已退出，请重新登录游戏");
+            scheduleAutoHide();
             return;
         }
         // 打开悬浮面板
@@ -465,6 +475,8 @@ public class FloatIconView extends LinearLayout {
                         } else {
                             checkQuestionnaire();
                         }
+                    } else {
+                        checkQuestionnaire();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -62,7 +62,7 @@ public class SupportHelper {
                 return;
             }
 
-            // Cached from the first context passed in. Later contexts are ignored.
+            // This activity's window manager.
             WindowManager windowManager = getWindowManager(activity);
 
             // 获取应用的Window可见区域高度
@@ -98,13 +98,16 @@ public class SupportHelper {
                 }
 
                 floatView.setParams(layoutParams);
+                // kept params may hold an earlier activity's window token: take this one's
+                layoutParams.token = null;
                 windowManager.addView(floatView, layoutParams);
                 floatView.setAttachedToWindow(true);
             }
 
         } catch (Exception e) {
-            // Failures are only logged.
+            // Failures are logged, and leave no icon behind, so a later show tries again.
             e.printStackTrace();
+            floatView = null;
         }
 
 
@@ -130,9 +133,7 @@ public class SupportHelper {
     }
 
     public static WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return windowManager;
     }
 

@@ -201,6 +201,11 @@ public class FloatView extends LinearLayout {
                 maxDeltaX = 0;
                 maxDeltaY = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture the system takes away leaves no travel for the next one.
+                maxDeltaX = 0;
+                maxDeltaY = 0;
+                break;
         }
         // Every event is consumed.
         return true;
@@ -303,7 +308,7 @@ public class FloatView extends LinearLayout {
     }
 
     public final void animateToEdge() {
-        int start = (int) (rawX - touchOffsetX);
+        int start = (int) (rawX - screenLocation[0] - touchOffsetX);
         // Side is chosen from the view centre. A left edge at 500 plus 50 gives 550, which is
         // greater than 540, so the badge goes right.
         int dest = (int) (rawX - screenLocation[0] - touchOffsetX) + floatWidth / 2 > (safeArea.right - safeArea.left) / 2 ? safeArea.right - floatWidth : safeArea.left;

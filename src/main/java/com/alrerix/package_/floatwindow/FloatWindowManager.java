@@ -17,12 +17,10 @@ public class FloatWindowManager {
     public static WindowManager.LayoutParams layoutParams = null;
 
     /**
-     * Caches the first WindowManager obtained. Later calls reuse it, whatever context they pass.
+     * The WindowManager of the context passed, kept as the last one obtained.
      */
     public static WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return windowManager;
     }
 
@@ -72,6 +70,8 @@ public class FloatWindowManager {
                         layoutParams.y = y / 6;
                     }
                     floatView.setParams(layoutParams);
+                    // kept params may hold an earlier activity's window token: take this one's
+                    layoutParams.token = null;
                     windowManager.addView(floatView, layoutParams);
                     // Animators move the window only after this flag is set.
                     floatView.setAttachedToWindow(true);
@@ -79,7 +79,9 @@ public class FloatWindowManager {
             }
 
         } catch (Exception e) {
+            // an empty badge (unknown age value) or a failed add leaves none behind
             e.printStackTrace();
+            floatView = null;
         }
 
     }
@@ -92,6 +94,8 @@ public class FloatWindowManager {
         if (floatView != null) {
             WindowManager windowManager = getWindowManager(context);
             windowManager.removeView(floatView);
+            // its pending snap must no longer move the removed window
+            floatView.setAttachedToWindow(false);
             floatView = null;
             if (!isFinishingActivity) {
                 return;

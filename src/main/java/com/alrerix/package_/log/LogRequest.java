@@ -52,7 +52,7 @@ public class LogRequest {
 
     public RequestParams buildParams() {
         RequestParams params = new RequestParams();
-        int time = (int) (new Date().getTime());
+        int time = (int) (new Date().getTime() / 1000);
 
         // The sign hashes app id, time and secret joined with no separator, so the server can
         // recompute it from the time it receives.

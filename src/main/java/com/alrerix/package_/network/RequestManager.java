@@ -72,17 +72,17 @@ public class RequestManager {
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static LoadingDialog loadingDialog = null;
-    public static void hideLoading() {
-        dismissLoadingDialog();
+    public static void hideLoading(LoadingDialog dialog) {
+        dismissLoadingDialog(dialog);
     }
 
     /**
-     * 关闭等待框
+     * 关闭等待框: the one its own request showed
      */
-    public static void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            Logger.logDebug("loading dismiss-> " + loadingDialog.toString());
-            loadingDialog.dismiss();
+    public static void dismissLoadingDialog(LoadingDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            Logger.logDebug("loading dismiss-> " + dialog.toString());
+            dialog.dismiss();
         }
         SdkController.getInstance().onFlagChanged(false);
     }
@@ -162,13 +162,15 @@ public class RequestManager {
         if (isShowLoading.length > 0) {
             doLoading = isShowLoading[0];
         }
+        LoadingDialog shownDialog = null;
         if (doLoading && request.activity != null) {
-            loadingDialog = new LoadingDialog(request.activity);
+            shownDialog = loadingDialog = new LoadingDialog(request.activity);
             if (!request.activity.isFinishing()) {
                 loadingDialog.show();
                 Logger.logDebug("loading show -> " + loadingDialog.toString());
             }
         }
+        final LoadingDialog requestDialog = shownDialog;
 
         ExecutorService executor;
         if (type == 0x0) {
@@ -182,7 +184,7 @@ public class RequestManager {
                 //发起请求
                 String response = HttpRequester.execute(request); //response为json字符串或者异常信息描述
                 //隐藏进度条
-                hideLoading();
+                hideLoading(requestDialog);
 
                 if ("https://sdk.vendor.example/common/index.php/ct/response/ac/fusion/kyPlatform/huawei2"
                         .equals(request.getUrl())) {

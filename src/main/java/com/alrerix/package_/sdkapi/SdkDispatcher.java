@@ -63,8 +63,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
     public boolean videoShown = false;
     public ICallback<Void> videoCallback;
     /**
-     * Holds one deferred login action. It is not cleared after it runs, so every later
-     * completeWithBundle or completeWithVoid runs it again.
+     * Holds one deferred login action. It is cleared as it runs, so it runs once.
      */
     public View.OnClickListener pendingClick;
     /**
@@ -584,7 +583,9 @@ public class SdkDispatcher implements SdkLifecycleApi {
     public final void completeWithBundle(Bundle bundle, ICallback<Bundle> callback2) {
         callback2.onPositive(bundle);
         if (pendingClick != null) {
-            pendingClick.onClick(null);
+            View.OnClickListener click = pendingClick;
+            pendingClick = null;
+            click.onClick(null);
         }
     }
 
@@ -592,7 +593,9 @@ public class SdkDispatcher implements SdkLifecycleApi {
         sdkReady = true;
         callback2.onPositive(result);
         if (pendingClick != null) {
-            pendingClick.onClick(null);
+            View.OnClickListener click = pendingClick;
+            pendingClick = null;
+            click.onClick(null);
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 public class SensorPollingHelper {
 
-    public final Activity activity;
+    public final Context context;
     public SensorManager sensorManager;
     public SensorEventListener sensorListener;
     //传感器值采集
@@ -48,7 +48,8 @@ public class SensorPollingHelper {
     }
 
     public SensorPollingHelper(Activity activity) {
-        this.activity = activity;
+        // the application's context: the single instance keeps no activity alive
+        this.context = activity.getApplicationContext();
     }
 
     /**
@@ -56,7 +57,7 @@ public class SensorPollingHelper {
      */
     public void stopPolling() {
         Log.i("SwPilingHelper", "stopPolling: ........");
-        unregisterSensor(activity);
+        unregisterSensor(context);
         try {
             if (timer != null) {
                 timer.cancel();
@@ -94,7 +95,7 @@ public class SensorPollingHelper {
 
         stopPolling();
         try {
-            registerSensor(activity);
+            registerSensor(context);
             if (timer == null) {
                 timer = new Timer();
             }
@@ -131,7 +132,7 @@ public class SensorPollingHelper {
      * 传感器数据打点
      */
     public void reportSensorValue() {
-        if (activity == null) {
+        if (context == null) {
             return;
         }
         setCallback(new Runnable() {
@@ -140,7 +141,7 @@ public class SensorPollingHelper {
                 Logger.logDebug("listenSensorValue  run ... ");
 
                 //发起传感器数据打点
-                final LogsTimePointRequest request = new LogsTimePointRequest(activity,
+                final LogsTimePointRequest request = new LogsTimePointRequest(context,
                         "online", heading, tilt, roll);
                 RequestManager.requestWithLoading(request, new ICallback<String>() {
                     @Override
@@ -148,20 +149,20 @@ public class SensorPollingHelper {
                         Log.i("SwPilingHelper", "onPositive: 打点成功");
                         Log.i("SwPilingHelper", "onPositive: 打点数据 = " + request.toString());
                         Logger.logDebug("onPositive: 打点成功");
-                        unregisterSensor(activity);
+                        unregisterSensor(context);
                     }
 
                     @Override
                     public void onNegative(Bundle args) {
                         Log.i("SwPilingHelper", "onPositive: 打点失败");
                         Logger.logDebug("onPositive: 打点失败");
-                        unregisterSensor(activity);
+                        unregisterSensor(context);
                     }
                 }, false);
             }
         });
         if (!sensorRegistered) {
-            registerSensor(activity);
+            registerSensor(context);
         }
     }
 
@@ -169,9 +170,9 @@ public class SensorPollingHelper {
     /**
      * 取消对传感器值的监听
      *
-     * @param activity
+     * @param context
      */
-    public final void unregisterSensor(Activity activity) {
+    public final void unregisterSensor(Context context) {
         callbackFired = false;
         sensorRegistered = false;
         if (sensorManager != null && sensorListener != null) {
@@ -179,10 +180,10 @@ public class SensorPollingHelper {
         }
     }
 
-    public final void registerSensor(Activity activity) {
+    public final void registerSensor(Context context) {
 
         if (sensorManager == null) {
-            sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+            sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         }
         if (sensorManager == null) {
             if (callback != null) {

@@ -179,7 +179,7 @@ public class DeviceInfo {
                 Logger.logDebug("get the deviceId from the sd card file");
                 FileStorage.writeFile(context, StoragePaths.getDeviceIdSaveName(), readDeviceId);
             }
-            deviceId = SpPrefs.getString(context, StoragePaths.getDeviceIdSaveName());
+            deviceId = TextUtils.isEmpty(readDeviceId) ? SpPrefs.getString(context, StoragePaths.getDeviceIdSaveName()) : readDeviceId;
             if (TextUtils.isEmpty(deviceId)) {
                 Logger.logError("not get the deviceId from the SharedPreferenceHelper, so generate it");
             } else {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alrerix.package_.network.StreamCloser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -47,16 +48,17 @@ public class FileStorage {
             inputStream = context.openFileInput(fileName);
             inputStream2 = inputStream;
             byte[] bytes = new byte[512];
-            String readContent = "";
+            // the bytes are decoded once, so no character is split between two reads
+            ByteArrayOutputStream readContent = new ByteArrayOutputStream();
             while (true) {
                 int read = inputStream2.read(bytes);
                 if (read <= -1) {
                     break;
                 } else {
-                    readContent = readContent + new String(bytes, 0, read, "utf-8");
+                    readContent.write(bytes, 0, read);
                 }
             }
-            content = readContent;
+            content = readContent.toString("utf-8");
         } catch (Exception e) {
             // A missing or unreadable file yields an empty result
         } finally {

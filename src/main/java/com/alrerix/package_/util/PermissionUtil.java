@@ -123,16 +123,14 @@ public class PermissionUtil {
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The requestCode argument is ignored, and only grantResults[0] is read. An empty result
-        // array calls neither method, so the pending runnable never runs.
+        // array (an interrupted request) counts as denied, so the pending runnable still runs.
         Log.i("xqx-test", "PermissionUtil onRequestPermissionsResult: ...." + "requestCode = " + requestCode);
         PermissionCallback callback = PermissionUtil.callback;
         if (callback != null) {
-            if (grantResults.length > 0) {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    callback.onPermissionGranted();
-                } else {
-                    callback.onPermissionDenied();
-                }
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                callback.onPermissionGranted();
+            } else {
+                callback.onPermissionDenied();
             }
         } else {
             Log.i("PermissionsUtil", "PermissionUtil onRequestPermissionsResult: mOnPermissionCallback == null");
@@ -165,9 +163,10 @@ public class PermissionUtil {
     public static void requestPermission(Activity activity, String permission, PermissionCallback callback) {
         Log.i("xqx-test", "PermissionUtil onRequestPermissionsResult: requestPermission");
         // Results reach the callback only through onRequestPermissionsResult, which reads the
-        // static field set on the next line.
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+        // static field. It is set first, as a request the system cancels at once answers within
+        // the call.
         PermissionUtil.callback = callback;
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
 

@@ -31,9 +31,8 @@ public class ProcessUtil {
                 ActivityManager.RunningAppProcessInfo ai = null;
                 while (it.hasNext()) {
                     ai = it.next();
-                    // Only a process named exactly as the package is collected; processes named
-                    // with a ":" suffix are not.
-                    if (ai.processName.equals(pkgName)) {
+                    // The process named as the package, and those named with a ":" suffix.
+                    if (ai.processName.equals(pkgName) || ai.processName.startsWith(pkgName + ":")) {
                         pids.add(ai.pid);
                     }
                 }

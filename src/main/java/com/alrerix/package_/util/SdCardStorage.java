@@ -6,9 +6,11 @@ import android.text.TextUtils;
 
 import com.alrerix.package_.network.StreamCloser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * SD卡存储
@@ -74,18 +76,21 @@ public class SdCardStorage {
 				File file = new File(dir, path);
 				if (file.exists() && file.isFile()) {
 					FileInputStream fis = null;
+					// the bytes are decoded once, so no character is split between two reads
+					ByteArrayOutputStream read = new ByteArrayOutputStream();
 					try {
 						fis = new FileInputStream(file);
 						byte[] buffer = new byte[512];
 						int len = 0;
 						while ((len = fis.read(buffer)) > -1) {
-                            content = content + new String(buffer, 0, len, "utf-8");
+                            read.write(buffer, 0, len);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
                         StreamCloser.close(fis);
 					}
+					content = new String(read.toByteArray(), StandardCharsets.UTF_8);
 				} 
 			}
 		}

@@ -278,7 +278,7 @@ public class SdkController {
         return currentUser;
     }
 
-    public static SdkController instance;
+    public static volatile SdkController instance;
 
     /**
      * Lazily creates the single instance on first call, with creation guarded by the class lock.

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
 
 import com.alrerix.TestSupport;
+import com.alrerix.clogic.in.widget.loading.CustomLoadingView;
 import com.alrerix.netparams.IntroRequest;
 import com.alrerix.netparams.NetParams;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -68,6 +72,28 @@ public class RequestManagerTest {
         assertEquals("2001", sent.get("adid"));
         assertFalse(sent.get("sign").isEmpty());
         assertFalse(RequestManager.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void overlappingRequestsEachCloseTheirOwnLoadingDialog() throws Exception {
+        TestSupport.Result<String> first = new TestSupport.Result<>();
+        TestSupport.Result<String> second = new TestSupport.Result<>();
+        // the server answers neither until both have started
+        synchronized (server) {
+            TestSupport.onMain(() -> {
+                RequestManager.requestWithLoading(new IntroRequest(activity), first);
+                RequestManager.requestWithLoading(new IntroRequest(activity), second);
+                return null;
+            });
+        }
+        first.await();
+        second.await();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+            // its spinner stops with it
+            ViewGroup content = dialog.findViewById(android.R.id.content);
+            assertFalse(((CustomLoadingView) content.getChildAt(0)).animator.isRunning());
+        }
     }
 
     @Test

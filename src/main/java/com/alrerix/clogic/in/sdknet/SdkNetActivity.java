@@ -152,8 +152,9 @@ public class SdkNetActivity extends Activity {
             if (webView.canGoBack()) {
                 webView.goBack();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -368,9 +369,9 @@ public class SdkNetActivity extends Activity {
                 return true;
             }
 
-            if (url.contains("suwanclient") || url.contains("okgameclient")) {
+            if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
                 routeUrl(SdkNetActivity.this, url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
             }
@@ -379,9 +380,9 @@ public class SdkNetActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
-            if (url.contains("suwanclient") || url.contains("okgameclient")) {
+            if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
                 routeUrl(SdkNetActivity.this, url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
             }
@@ -593,7 +594,7 @@ public class SdkNetActivity extends Activity {
                         JSONObject obj = new JSONObject(param);
 
                         userInfo.setAdult(obj.optInt("adult",0));
-                        userInfo.setAge(Integer.parseInt(obj.optString("age", "0")));
+                        userInfo.setAge(obj.optInt("age", 0));
                         userInfo.setUserId(obj.optString("rid"));
                         String username = obj.optString("username");
                         userInfo.setUserName(username);
@@ -627,11 +628,12 @@ public class SdkNetActivity extends Activity {
                         JSONObject obj = new JSONObject(param);
 
                         userInfo.setAdult(obj.optInt("adult",0));
-                        userInfo.setAge(Integer.parseInt(obj.optString("age", "0")));
+                        userInfo.setAge(obj.optInt("age", 0));
                         userInfo.setUserId(obj.optString("rid"));
                         String username = obj.optString("username");
                         userInfo.setUserName(username);
                         String token = obj.optString("token");
+                        userInfo.setToken(token);
                         userInfo.setTime(obj.optString("time", "0"));
                         userInfo.setIsNew(obj.optString("isnew"));
                         userInfo.setClientstatus(obj.optString("clientstatus"));
@@ -805,9 +807,11 @@ public class SdkNetActivity extends Activity {
                 JSONArray accountsArray = new JSONArray(accounts);
                 JSONArray toWriteAccountsArray = new JSONArray();
                 JSONObject referJsonObject;
+                boolean saved = false;
                 for(int i=0;i<accountsArray.length();i++){
                     referJsonObject = (JSONObject)accountsArray.get(i);
                     if(referJsonObject.optString("username").equals(username)){
+                        saved = true;
                         referJsonObject.put("autoLogin","true");
                         referJsonObject.put("token",token);
                         referJsonObject.put("time",currentTime());
@@ -822,7 +826,7 @@ public class SdkNetActivity extends Activity {
                     toWriteAccountsArray.put(referJsonObject);
                 }
 
-                if(!accounts.contains(username)){
+                if(!saved){
                     JSONObject jsonObject = new JSONObject(
                             String.format("{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":%s,\"password\":%s,\"phoneCode\":%s}",
                                     JSONObject.quote(username),JSONObject.quote(token),JSONObject.quote(loginType),JSONObject.quote(currentTime()),JSONObject.quote(password),JSONObject.quote(password))

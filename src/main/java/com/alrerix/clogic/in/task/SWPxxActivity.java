@@ -266,6 +266,7 @@ public class SWPxxActivity extends FragmentActivity {
                 // 上报H5返回的成功或失败结果
                 reportSuccessOnce(SWPxxActivity.this.getOrderId(SWPxxActivity.this));
                 exitWithFade(SWPxxActivity.this);
+                return true;
             }
             view.loadUrl(url);
 

@@ -113,8 +113,12 @@ public class SWTouTiaoActionSDKReflect implements CommonAdApi {
                     new Class[]{oaidClazz}, new InvocationHandler() {
                         @Override
                         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            // hashCode, equals and toString are answered as for any object
+                            if (method.getDeclaringClass() == Object.class) {
+                                return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+                            }
                             // 此方法为获取到OAID回调方法
-                            if (args.length != 1) {
+                            if (args == null || args.length != 1) {
                                 return null;
                             }
                             //反射获取oaid参数
@@ -159,7 +163,7 @@ public class SWTouTiaoActionSDKReflect implements CommonAdApi {
 
     }
 
-    public String ttOaid = "";
+    public volatile String ttOaid = "";
 
     @Override
     public void onStartup(Activity activity) {

@@ -71,9 +71,13 @@ public class SWUCActionSDKReflect implements CommonAdApi {
             Object oaid = Proxy.newProxyInstance(SWUCActionSDKReflect.class.getClassLoader(),
                     new Class[]{oaidClazz}, new InvocationHandler() {
                         @Override
-                        public Object invoke(Object proxy, Method method, Object[] args) {
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            // hashCode, equals and toString are answered as for any object
+                            if (method.getDeclaringClass() == Object.class) {
+                                return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+                            }
                             // 此方法为获取到OAID回调方法
-                            if (args.length != 1) {
+                            if (args == null || args.length != 1) {
                                 return null;
                             }
                             // The argument must be a String, or the cast throws back into the SDK.

@@ -32,6 +32,9 @@ import com.alrerix.package_.util.SpPrefs;
 import com.alrerix.package_.web.WebPanelView;
 import com.alrerix.sdk.entity.SWRoleEntity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -158,11 +161,18 @@ public class SWGameActivity extends Activity {
 
             param = jsonResult.toString();
             Log.i("xqx-test", "jsonResult: "+jsonResult);
-        } catch(JSONException e) {
+        } catch(JSONException | NullPointerException e) {
+            // without a user or a role (none reported yet, or a new process) the page gets the
+            // plain parameters
             e.printStackTrace();
         }
-        String url = String.format("https://sdk-h5.example/suwan/index.html?type=opengame&param=%s",
-                param);
+        String url;
+        try {
+            url = String.format("https://sdk-h5.example/suwan/index.html?type=opengame&param=%s",
+                    URLEncoder.encode(param, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         if (MetaDataReader.isDebug(this)) {
             url = url.replace("/suwan/", "/suwan/test/"); //测试环境
         }
@@ -195,14 +205,14 @@ public class SWGameActivity extends Activity {
             // 获取html中跳转的URL
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
 
-            if (url.contains("suwanclient") || url.contains("okgameclient")) {
+            if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
                 dispatchJsCommand(SWGameActivity.this, url);
             } else {
                 // 所有的网页跳转全部强制使webview内部加载
                 getWebView(SWGameActivity.this).loadUrl(url);
                 return true;
             }
-            return false;
+            return true;
         }
 
         @Override
@@ -211,14 +221,14 @@ public class SWGameActivity extends Activity {
             String url = request.getUrl().toString();
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
 
-            if (url.contains("suwanclient") || url.contains("okgameclient")) {
+            if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
                 dispatchJsCommand(SWGameActivity.this, url);
             } else {
                 // 所有的网页跳转全部强制使webview内部加载
                 getWebView(SWGameActivity.this).loadUrl(url);// 加载要跳转的URL
                 return true;
             }
-            return false;
+            return true;
         }
 
         @Override

@@ -32,6 +32,9 @@ public class CustomLoadingView extends View {
     // 圆心的Y坐标
     public int centerY;
 
+    // 旋转动画: runs while the view is in a window
+    public ObjectAnimator animator;
+
     public CustomLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -40,10 +43,24 @@ public class CustomLoadingView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         // 旋转动画初始化
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "rotateValue", 0f, 360f);
+        animator = ObjectAnimator.ofFloat(this, "rotateValue", 0f, 360f);
         animator.setDuration(1200L);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -557,13 +557,13 @@ public class SWMdidSdkImp implements MdidSdk {
                     Method getId = clazzInfo.getMethod("getId");
                     String oaid = (String) getId.invoke(invoke);
 
-                    // An empty id neither stores nor activates. Only an exception leads to the
-                    // fallback below.
+                    // An empty id is not stored, but activation goes on. Only an exception leads to
+                    // the fallback below.
                     if (!TextUtils.isEmpty(oaid)) {
                         Log.i(TAG, "Huawei , get oaid = " + oaid);
                         SpPrefs.saveOaid(ctx, oaid);
-                        callActivate(ctx);
                     }
+                    callActivate(ctx);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Versions 25 and 13 retry through the mdid library. Version 26 and the
@@ -608,15 +608,14 @@ public class SWMdidSdkImp implements MdidSdk {
 
 
     /**
-     * value stays null only when the reflective call throws. A null returned by the getter becomes
-     * the text "null" through String.valueOf.
+     * value is null when the reflective call throws or the getter returns null.
      */
     private String getReturnValue(Class<?> supplierClass, Object idSupplier, String methodName) {
         String value = null;
         try {
             Method getOAID = supplierClass.getDeclaredMethod(methodName);
             Object invoke = getOAID.invoke(idSupplier);
-            value = String.valueOf(invoke);
+            value = (String) invoke;
         } catch (IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException | IllegalAccessException e) {
             //noinspection CallToPrintStackTrace
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class SWTaKuAdImp implements AdPlugin {
     public final static String TAG = "SWTaKuAdImp";
     /**
      * Kept across playAd calls so a loaded ad can be reused. It is null when nothing is loaded, or
-     * after a close or a failure.
+     * after a close, a failure, a load timeout or a retry that found it not ready.
      */
     public Object rewardVideoAd;
     public String topOnVersion;//SDK版本
@@ -112,7 +112,7 @@ public class SWTaKuAdImp implements AdPlugin {
     @Override
     public void playAd(final Activity activity, String pCodeOut) {
         String userId = SpPrefs.getUserId(activity);
-        LOG_TAG += String.format("_userId=%s", userId);
+        LOG_TAG = String.format("%s_userId=%s", String.valueOf(LOG_TAG).split("_userId=")[0], userId);
         // Stays true until the caller's code matches an AdParam code.
         boolean flag = true;
         if (TextUtils.isEmpty(pCodeOut)) {
@@ -200,11 +200,11 @@ public class SWTaKuAdImp implements AdPlugin {
 
     private void toLoadAndPlay(final Activity activity, String pCode, String pCodeOut) {
         final String userId = SpPrefs.getUserId(activity.getApplicationContext());
-        loadingDialog = new LoadingDialog(activity);
-        loadingDialog.show();
-        // A new ad object and listener are built only when none exists. Close and failure reset it
-        // to null so the next call loads again.
+        // A new ad object and listener are built, behind the loading dialog, only when none exists.
+        // Close, failure and the load timeout reset it to null so the next call loads again.
         if (null == rewardVideoAd) {
+            loadingDialog = new LoadingDialog(activity);
+            loadingDialog.show();
             try {
                 rewardVideoAdClz = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoAd");
                 // The config value from the backend, not the caller's code, is used as the
@@ -297,11 +297,13 @@ public class SWTaKuAdImp implements AdPlugin {
                         ToastUtil.showToast(activity, "广告拉取超时");
                         Logger.logDebug("广告拉取超时");
                         dismissLoading();
+                        rewardVideoAdClz = null;
+                        rewardVideoAd = null;
                     }
                 }, 30000);
             } catch (Exception e) {
                 e.printStackTrace();
-                dismissLoading();
+                videoFailed(activity, "loadAd", null, null, String.valueOf(e), pCodeOut, userId);
             }
         }
     }
@@ -340,6 +342,8 @@ public class SWTaKuAdImp implements AdPlugin {
             public void run() {
                 if (!playAdIfReady(activity)) {
                     ToastUtil.showToast(activity, "广告未能成功播放，请重试");
+                    rewardVideoAdClz = null;
+                    rewardVideoAd = null;
                 }
             }
         }, 2000);

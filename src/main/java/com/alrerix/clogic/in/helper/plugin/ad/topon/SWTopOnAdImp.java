@@ -102,7 +102,7 @@ public class SWTopOnAdImp implements AdPlugin {
     @Override
     public void playAd(Activity activity, String placementId) {
         String userId = SpPrefs.getUserId(activity);
-        LOG_TAG = String.format("%s_userId=%s", LOG_TAG, userId);
+        LOG_TAG = String.format("%s_userId=%s", String.valueOf(LOG_TAG).split("_userId=")[0], userId);
 
         //广告id为空
         if (TextUtils.isEmpty(placementId)) {
@@ -218,13 +218,11 @@ public class SWTopOnAdImp implements AdPlugin {
     private void toLoadAndPlay(final Activity activity, String adUnitId, final String placementId) {
 
         String userId = SpPrefs.getUserId(activity.getApplicationContext());
-        // Each call replaces loadingDialog with a new dialog, and dismissLoading only closes the
-        // one currently referenced.
-        loadingDialog = new LoadingDialog(activity);
-        loadingDialog.show();
-        // A new ad instance is created, listened on and loaded only when none exists. Both fields
-        // are reset together on close and on failure.
+        // A new ad instance is created, listened on and loaded, behind the loading dialog, only
+        // when none exists. Both fields are reset together on close, failure and load timeout.
         if (rewardVideoAd == null) {
+            loadingDialog = new LoadingDialog(activity);
+            loadingDialog.show();
             //初始化播放实例
             try {
                 //通过反射创建ATRewardVideoAD对象
@@ -352,11 +350,13 @@ public class SWTopOnAdImp implements AdPlugin {
                         ToastUtil.showToast(activity, "广告拉取超时");
                         Logger.logDebug("广告拉取超时");
                         dismissLoading();
+                        rewardVideoAdClz = null;
+                        rewardVideoAd = null;
                     }
                 }, 30000);
             } catch (Exception e) {
                 e.printStackTrace();
-                dismissLoading();
+                videoFailed(activity, "loadAd", null, null, String.valueOf(e), placementId, userId);
             }
         }
     }
@@ -419,6 +419,8 @@ public class SWTopOnAdImp implements AdPlugin {
                 boolean result = playAdIfReady(activity);
                 if (!result) {
                     ToastUtil.showToast(activity, "广告未能成功播放，请重试");
+                    rewardVideoAdClz = null;
+                    rewardVideoAd = null;
                 }
             }
         }, 2000);

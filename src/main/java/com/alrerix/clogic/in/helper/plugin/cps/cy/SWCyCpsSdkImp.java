@@ -356,6 +356,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
                 }
             } else {
                 // 正常处理
+                cyCpsSdkGameLogBeanClass.getMethod("setLevel", String.class).invoke(cyCpsSdkGameLogBeanObj, roleEntity.getRoleLevel());
                 cyCpsSdkGameLogBeanClass.getMethod("setType", int.class).invoke(cyCpsSdkGameLogBeanObj, type);
 
                 cySdkClass.getDeclaredMethod("gameLog", cyCpsSdkGameLogBeanClass, listenerInterface).invoke(null, cyCpsSdkGameLogBeanObj, listenerImpl);
@@ -468,7 +469,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
                     pay.getRoleId(), pay.getRoleName());
             needToReport += ", Exception:" + ex;
             String reportToApi = logRequest.toJson();
-            needToReport += ", Exception:" + ex + ",reportToApi:" + reportToApi;
+            needToReport += ",reportToApi:" + reportToApi;
             // 记录到log api
             RequestExecutor.submit(logRequest);
         }
@@ -559,7 +560,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
             // method declared on that class alone.
             cySdkClass.getMethod("orderLog", payLogBeanClass, listenerInterface).invoke(null, payLogBeanObj, listenerImpl);
         } catch (Exception e) {
-
+            needToReport += ", Exception:" + stackTraceToString(e);
         }
         // 记录调用
         RequestManager.requestWithLoading(new AdReportRequest(context.getApplicationContext(), "cycps", "4", needToReport), null, false);
