@@ -162,15 +162,15 @@ public class RequestManager {
         if (isShowLoading.length > 0) {
             doLoading = isShowLoading[0];
         }
-        LoadingDialog shownDialog = null;
         if (doLoading && request.activity != null) {
-            shownDialog = loadingDialog = new LoadingDialog(request.activity);
+            loadingDialog = new LoadingDialog(request.activity);
             if (!request.activity.isFinishing()) {
                 loadingDialog.show();
                 Logger.logDebug("loading show -> " + loadingDialog.toString());
             }
         }
-        final LoadingDialog requestDialog = shownDialog;
+        // the dialog this request showed, which only it dismisses
+        final LoadingDialog requestDialog = doLoading && request.activity != null ? loadingDialog : null;
 
         ExecutorService executor;
         if (type == 0x0) {
