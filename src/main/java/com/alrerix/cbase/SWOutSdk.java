@@ -66,7 +66,7 @@ public class SWOutSdk {
 
     public void init(Activity activity, SWInitEntity entity, SWCallback<Void> callback) {
         dispatcher().setLogEnabled(entity.isDebug());
-        dispatcher().exit(activity, voidCallback(callback));
+        dispatcher().init(activity, voidCallback(callback));
     }
 
     /**
@@ -87,7 +87,7 @@ public class SWOutSdk {
     }
 
     public void login(Activity activity, final SWCallback<ResponseLoginData> callback) {
-        dispatcher().login2(activity, new ICallback<SWUser>() {
+        dispatcher().login(activity, new ICallback<SWUser>() {
             @Override
             public void onPositive(SWUser user) {
                 callback.onSuccess(new ResponseLoginData(user.getUserId(), user.getSign(), user.getTime()));
@@ -113,11 +113,11 @@ public class SWOutSdk {
     }
 
     public boolean hasExitGameDialog(Activity activity) {
-        return dispatcher().isSupported(activity);
+        return dispatcher().hasExitGameDialog(activity);
     }
 
     public void showExitGameDialog(Activity activity) {
-        dispatcher().onDetachUi(activity);
+        dispatcher().exit(activity);
     }
 
     public void sendRoleCreateData(Activity activity, SWRoleEntity entity) {

@@ -87,7 +87,7 @@ public class AlreRix implements SdkLifecycleApi {
     }
 
     @Override
-    public boolean isSupported(Activity activity) {
+    public boolean hasExitGameDialog(Activity activity) {
         return true;
     }
 
@@ -95,7 +95,7 @@ public class AlreRix implements SdkLifecycleApi {
      * 初始化: privacy consent until agreed, then the start-up runnables, then InitRequest.
      */
     @Override
-    public void exit(final Activity activity, final ICallback<Void> callback) {
+    public void init(final Activity activity, final ICallback<Void> callback) {
         if (SpPrefs.getBoolean(activity, PRIVACY_AGREED)) {
             afterConsent(activity, callback);
             return;
@@ -270,7 +270,7 @@ public class AlreRix implements SdkLifecycleApi {
      * Either way the user arrives through SdkController's login listener.
      */
     @Override
-    public void login2(final Activity activity, final ICallback<SWUser> callback) {
+    public void login(final Activity activity, final ICallback<SWUser> callback) {
         SdkController.getInstance().setLoginListener(new ICallback<SWUser>() {
             @Override
             public void onPositive(final SWUser user) {
@@ -548,7 +548,7 @@ public class AlreRix implements SdkLifecycleApi {
      * then the exit dialog; confirm ends the game.
      */
     @Override
-    public void onDetachUi(final Activity activity) {
+    public void exit(final Activity activity) {
         if (SpPrefs.getBoolean(activity, "openStatus")) {
             showExitDialog(activity);
             return;

@@ -19,10 +19,10 @@ public class InitCallback implements ICallback<Void> {
 
     @Override
     public void onPositive(Void result) {
-        // Ready is set before the built-in exit runs. Its success continues through
+        // Ready is set before the built-in init runs. Its success continues through
         // InitCallbackProxy to the startup video and then the caller.
         SdkDispatcher.setSdkReady(dispatcher, true);
-        SdkDispatcher.suwanSdkOf(dispatcher).exit(activity, new InitCallbackProxy(this));
+        SdkDispatcher.suwanSdkOf(dispatcher).init(activity, new InitCallbackProxy(this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.alrerix.clogic.out.ICallback;
 
 /**
- * Runs after the built-in token call succeeds. On channel builds, the channel SDK's exit must also
+ * Runs after the built-in token call succeeds. On channel builds, the channel SDK's init must also
  * succeed before the bundle reaches the caller.
  */
 public class RealNameCallback implements ICallback<Bundle> {
@@ -24,7 +24,7 @@ public class RealNameCallback implements ICallback<Bundle> {
     public void onPositive(Bundle bundle) {
         // 渠道包：先初始化渠道SDK
         if (dispatcher.isChannelSdk) {
-            ((SdkLifecycleApi)dispatcher.channelSdk).exit(activity, new RealNameInitCallback(this, bundle));
+            ((SdkLifecycleApi)dispatcher.channelSdk).init(activity, new RealNameInitCallback(this, bundle));
         } else {
             SdkDispatcher.continueWithBundle(dispatcher, bundle, callback);
         }

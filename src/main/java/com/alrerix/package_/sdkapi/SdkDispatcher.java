@@ -50,7 +50,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
     public SdkLifecycleApi channelSdk = null;
     public boolean isChannelSdk = false;
     /**
-     * Set true when init completes: the channel SDK's exit callback (InitCallback,
+     * Set true when init completes: the channel SDK's init callback (InitCallback,
      * RealNameInitCallback) or the built-in init (completeWithVoid). Until then, login is deferred.
      */
     public boolean sdkReady = false;
@@ -122,7 +122,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
      * @param callback
      */
     @Override
-    public void login2(final Activity activity, final ICallback<SWUser> callback) {
+    public void login(final Activity activity, final ICallback<SWUser> callback) {
         // Resetting openStatus lets openGame show the mini game again after this login. Login is
         // deferred into pendingClick while init has not completed (sdkReady), on either build.
         Log.i("xqx-test", "SdkDispatcher: login , isChannelSdk = " + isChannelSdk);
@@ -137,22 +137,22 @@ public class SdkDispatcher implements SdkLifecycleApi {
                 setPendingClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getSuwanSdk().login2(activity, new UserLoginCallback(callback));
+                        getSuwanSdk().login(activity, new UserLoginCallback(callback));
                     }
                 });
             } else {
-                getSuwanSdk().login2(activity, new UserLoginCallback(callback));
+                getSuwanSdk().login(activity, new UserLoginCallback(callback));
             }
         } else {
             // sdk已经初始化
             if (sdkReady) {
-                ((SdkLifecycleApi)channelSdk).login2(activity, new UserLoginCallback(callback));
+                ((SdkLifecycleApi)channelSdk).login(activity, new UserLoginCallback(callback));
             } else {
                 // sdk没初始化, 先点着
                 setPendingClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((SdkLifecycleApi)channelSdk).login2(activity, new UserLoginCallback(callback));
+                        ((SdkLifecycleApi)channelSdk).login(activity, new UserLoginCallback(callback));
                     }
                 });
             }
@@ -197,16 +197,16 @@ public class SdkDispatcher implements SdkLifecycleApi {
     }
 
     @Override
-    public void exit(Activity activity, ICallback<Void> callback) {
+    public void init(Activity activity, ICallback<Void> callback) {
         Log.i("xqx-test", "SdkDispatcher: init");
         // The callback is required because every branch ends in it. On channel builds, the channel
-        // SDK's exit runs first, then InitCallback runs the built-in exit and the startup video.
+        // SDK's init runs first, then InitCallback runs the built-in init and the startup video.
         if (callback == null) throw new RuntimeException("初始化需要传入ICallback对象");
         if (isChannelSdk) {
-            ((SdkLifecycleApi)channelSdk).exit(activity, new InitCallback(this, activity, callback));
+            ((SdkLifecycleApi)channelSdk).init(activity, new InitCallback(this, activity, callback));
         } else {
             // On success, the startup video may play before the caller's callback fires.
-            getSuwanSdk().exit(activity, new ICallback<Void>() {
+            getSuwanSdk().init(activity, new ICallback<Void>() {
                 @Override
                 public void onPositive(Void result) {
                     Log.i("xqx-test", "SdkDispatcher: init  onPositive");
@@ -463,21 +463,21 @@ public class SdkDispatcher implements SdkLifecycleApi {
     }
 
     @Override
-    public void onDetachUi(Activity activity) {
+    public void exit(Activity activity) {
         Log.i("xqx-test", "SdkDispatcher: exit");
         // 是否是渠道包
         if (!isChannelSdk) {
-            getSuwanSdk().onDetachUi(activity);
+            getSuwanSdk().exit(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).onDetachUi(activity);
+            ((SdkLifecycleApi)channelSdk).exit(activity);
         }
     }
 
     @Override
-    public boolean isSupported(Activity activity) {
+    public boolean hasExitGameDialog(Activity activity) {
         Log.i("xqx-test", "SdkDispatcher: hasExitGameDialog");
         // 是否支持
-        return !isChannelSdk ? getSuwanSdk().isSupported(activity) : ((SdkLifecycleApi)channelSdk).isSupported(activity);
+        return !isChannelSdk ? getSuwanSdk().hasExitGameDialog(activity) : ((SdkLifecycleApi)channelSdk).hasExitGameDialog(activity);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
 
     public void openGame(final Activity activity, final SWRoleEntity swRoleEntity, final boolean isExit, final SWCallback<Bundle> callback) {
         // Skipped while openStatus is true. It becomes true once the mini game page is launched,
-        // and login2 resets it.
+        // and login resets it.
         if (SpPrefs.getBoolean(activity, "openStatus")) {
             Log.i("xqx-test", "openGame: openStatus = true, 不打开小游戏");
             return;

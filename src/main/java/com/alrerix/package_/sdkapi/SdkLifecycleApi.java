@@ -16,12 +16,12 @@ import com.alrerix.clogic.out.SWUser;
 public interface SdkLifecycleApi {
 
     /**
-     * 检查是否支持当前活动。
+     * 是否有退出确认框。
      *
      * @param activity 当前活动的 Activity 对象。
-     * @return 如果支持，返回 true；否则返回 false。
+     * @return 如果有，返回 true；否则返回 false。
      */
-    boolean isSupported(Activity activity);
+    boolean hasExitGameDialog(Activity activity);
 
     /**
      * Activity.onCreate 的转发。
@@ -106,11 +106,11 @@ public interface SdkLifecycleApi {
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     /**
-     * 解除 UI 附着。
+     * 退出：显示退出确认框。
      *
      * @param activity 当前活动的 Activity 对象。
      */
-    void onDetachUi(Activity activity);
+    void exit(Activity activity);
 
     /**
      * 初始化 SDK。
@@ -162,7 +162,7 @@ public interface SdkLifecycleApi {
      * @param activity 当前的 Activity 对象。
      * @param callback 登录结果的回调，使用 ICallback<SWUser> 获取登录的结果。
      */
-    void login2(Activity activity, final ICallback<SWUser> callback);
+    void login(Activity activity, final ICallback<SWUser> callback);
 
     /**
      * 执行用户登出操作。
@@ -195,10 +195,10 @@ public interface SdkLifecycleApi {
     void pay(Activity activity, final SWPay pay);
 
     /**
-     * 退出。
+     * 初始化。
      *
      * @param activity 当前的 Activity 对象。
-     * @param callback 退出结果的回调，使用 ICallback<Void> 获取退出的结果。
+     * @param callback 初始化结果的回调，使用 ICallback<Void> 获取初始化的结果。
      */
-    void exit(Activity activity, ICallback<Void> callback);
+    void init(Activity activity, ICallback<Void> callback);
 }
