@@ -142,11 +142,11 @@ public class SWOutSdk {
     }
 
     public void setAdCallback(IAdCallback callback) {
-        dispatcher().setAdCallback2(callback);
+        dispatcher().setAdCallback(callback);
     }
 
     public void playAd(Activity activity, String adCode) {
-        dispatcher().playAd2(activity, adCode);
+        dispatcher().playAd(activity, adCode);
     }
 
     public void onCreate(Activity activity) {

@@ -277,24 +277,24 @@ public class UnityInterface
         try {
             JSONObject dataJson = new JSONObject(payInfo);
 
-            final SWPayEntity SWPayEntity = new SWPayEntity();
-            SWPayEntity.setProductId(dataJson.getString("productId"));
-            SWPayEntity.setBalance(dataJson.getString("coinNum"));
-            SWPayEntity.setCurrency(dataJson.getString("coinNum"));
-            SWPayEntity.setProductName(dataJson.getString("productName"));
-            SWPayEntity.setProductDesc(dataJson.getString("productDesc"));
+            final SWPayEntity payEntity = new SWPayEntity();
+            payEntity.setProductId(dataJson.getString("productId"));
+            payEntity.setBalance(dataJson.getString("coinNum"));
+            payEntity.setCurrency(dataJson.getString("coinNum"));
+            payEntity.setProductName(dataJson.getString("productName"));
+            payEntity.setProductDesc(dataJson.getString("productDesc"));
             // The order number is the current epoch milliseconds as text, so two calls in the same
             // millisecond get the same value.
-            SWPayEntity.setGamecno(System.currentTimeMillis() + "");
-            SWPayEntity.setRoleId(dataJson.getString("roleId"));
-            SWPayEntity.setRoleName(dataJson.getString("roleName"));
-            SWPayEntity.setServerId(dataJson.getString("serverId"));
-            SWPayEntity.setServerName(dataJson.getString("serverName"));
-            SWPayEntity.setRoleLevel(dataJson.getString("roleLevel"));
-            SWPayEntity.setVipLevel(dataJson.getString("vip"));
-            SWPayEntity.setExtraData(dataJson.getString("extension"));
-            SWPayEntity.setChannel("1");
-            SWPayEntity.setUid(sdk_uid);
+            payEntity.setGamecno(System.currentTimeMillis() + "");
+            payEntity.setRoleId(dataJson.getString("roleId"));
+            payEntity.setRoleName(dataJson.getString("roleName"));
+            payEntity.setServerId(dataJson.getString("serverId"));
+            payEntity.setServerName(dataJson.getString("serverName"));
+            payEntity.setRoleLevel(dataJson.getString("roleLevel"));
+            payEntity.setVipLevel(dataJson.getString("vip"));
+            payEntity.setExtraData(dataJson.getString("extension"));
+            payEntity.setChannel("1");
+            payEntity.setUid(sdk_uid);
 
             mContext.runOnUiThread(new Runnable() {
                 public void run() {
@@ -325,7 +325,7 @@ public class UnityInterface
                                 }
                             }
                         };
-                        SWOutSdk.getInstance().pay(mContext, SWPayEntity, payResult);
+                        SWOutSdk.getInstance().pay(mContext, payEntity, payResult);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -507,7 +507,7 @@ public class UnityInterface
     }
 
     private void initAD() {
-        AdCallbackAdapter iCallback = new AdCallbackAdapter() {
+        AdCallbackAdapter adCallback = new AdCallbackAdapter() {
             @Override
             public void onAdPlayStart(String adId) {
                 onEventAD(YiQuProtoCode.showAD, "true", "33");
@@ -537,7 +537,7 @@ public class UnityInterface
             public void onAdClicked(String adId) {
             }
         };
-        SWOutSdk.getInstance().setAdCallback(iCallback);
+        SWOutSdk.getInstance().setAdCallback(adCallback);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.alrerix.package_.sdkapi;
 
 import android.app.Activity;
 
-import com.alrerix.package_.network.BaseRequest;
 import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.dialog.ActivateLoginRequest;
 
@@ -12,14 +11,12 @@ import com.alrerix.package_.dialog.ActivateLoginRequest;
 public class ActivityTaskRunnable implements Runnable {
     public final Activity activity;
 
-    public ActivityTaskRunnable(CrashReporter crashReporter, Activity activity) {
+    public ActivityTaskRunnable(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        BaseRequest callback = new ActivateLoginRequest(activity);
-        ActivityTaskCallback imp = new ActivityTaskCallback(this);
-        RequestManager.requestWithLoading(callback, imp, new boolean[]{false});
+        RequestManager.requestWithLoading(new ActivateLoginRequest(activity), new ActivityTaskCallback(this), false);
     }
 }

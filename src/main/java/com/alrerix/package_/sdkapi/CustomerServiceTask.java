@@ -8,11 +8,7 @@ import com.alrerix.package_.network.RequestManager;
 public class CustomerServiceTask implements Runnable {
     public final Activity activity;
 
-    /**
-     * The dispatcher argument is not kept; only the activity is used, for the request and the
-     * toasts.
-     */
-    public CustomerServiceTask(SdkDispatcher sdkDispatcher, Activity activity) {
+    public CustomerServiceTask(Activity activity) {
         this.activity = activity;
     }
 

@@ -17,13 +17,12 @@ public class InitCallbackProxy implements ICallback<Void> {
         // Success goes on to the startup video check and then the original callback. Failure goes
         // straight to the original callback.
         Log.i("xqx-test", "SdkDispatcher: init  onPositive");
-        InitCallback prev = InitCallbackProxy.this.initCallback;
-        SdkDispatcher.continueInit(prev.dispatcher, result, prev.callback);
+        initCallback.dispatcher.showVideoAdThenInit(result, initCallback.callback);
     }
 
     @Override
     public void onNegative(Bundle bundle) {
         Log.i("xqx-test", "SdkDispatcher: init  onNegative");
-        InitCallbackProxy.this.initCallback.callback.onNegative(bundle);
+        initCallback.callback.onNegative(bundle);
     }
 }

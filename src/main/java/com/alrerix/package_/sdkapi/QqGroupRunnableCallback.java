@@ -35,14 +35,13 @@ public class QqGroupRunnableCallback implements ICallback<String> {
                 } else {
                     // "info" may be an object or a string holding one, since optString returns
                     // either as text.
-                    String qQGroupKey = new JSONObject(data).optString("QQGroupKey");
-                    if (TextUtils.isEmpty(qQGroupKey)) {
+                    String qqGroupKey = new JSONObject(data).optString("QQGroupKey");
+                    if (TextUtils.isEmpty(qqGroupKey)) {
                         ToastUtil.showToast(task.activity, "暂无配置QQ群key");
                     } else {
-                        String key = qQGroupKey;
                         Intent intent = new Intent();
                         // The key is appended as-is to the end of the QQ deep link.
-                        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + key));
+                        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + qqGroupKey));
                         task.activity.startActivity(intent);
                     }
                 }

@@ -10,23 +10,23 @@ import com.alrerix.clogic.out.ICallback;
  * succeed before the bundle reaches the caller.
  */
 public class RealNameCallback implements ICallback<Bundle> {
-    public final ICallback callback;
+    public final ICallback<Bundle> callback;
     public final SdkDispatcher dispatcher;
     public final Activity activity;
 
-    public RealNameCallback(SdkDispatcher sdkDispatcher, Activity activity, ICallback iCallback) {
-        dispatcher = sdkDispatcher;
+    public RealNameCallback(SdkDispatcher dispatcher, Activity activity, ICallback<Bundle> callback) {
+        this.dispatcher = dispatcher;
         this.activity = activity;
-        this.callback = iCallback;
+        this.callback = callback;
     }
 
     @Override
     public void onPositive(Bundle bundle) {
         // 渠道包：先初始化渠道SDK
         if (dispatcher.isChannelSdk) {
-            ((SdkLifecycleApi)dispatcher.channelSdk).init(activity, new RealNameInitCallback(this, bundle));
+            dispatcher.channelSdk.init(activity, new RealNameInitCallback(this, bundle));
         } else {
-            SdkDispatcher.continueWithBundle(dispatcher, bundle, callback);
+            dispatcher.completeWithBundle(bundle, callback);
         }
     }
 

@@ -17,13 +17,12 @@ public class RealNameInitCallback implements ICallback<Void> {
     public void onPositive(Void result) {
         // Ready is set before completing, so any login requested afterwards goes straight to the
         // channel SDK instead of being deferred.
-        SdkDispatcher.setSdkReady(RealNameInitCallback.this.realNameCallback.dispatcher, true);
-        RealNameCallback prev = RealNameInitCallback.this.realNameCallback;
-        SdkDispatcher.continueWithBundle(prev.dispatcher, bundle, prev.callback);
+        realNameCallback.dispatcher.sdkReady = true;
+        realNameCallback.dispatcher.completeWithBundle(bundle, realNameCallback.callback);
     }
 
     @Override
     public void onNegative(Bundle bundle) {
-        RealNameInitCallback.this.realNameCallback.callback.onNegative(bundle);
+        realNameCallback.callback.onNegative(bundle);
     }
 }

@@ -97,27 +97,6 @@ public class SdkDispatcher implements SdkLifecycleApi {
     }
 
     /**
-     * Package-level accessors used by the callback classes. setSdkReady returns the value it
-     * stored.
-     */
-    public static boolean setSdkReady(SdkDispatcher dispatcher, boolean sdkReady) {
-        dispatcher.sdkReady = sdkReady;
-        return sdkReady;
-    }
-
-    public static SdkLifecycleApi suwanSdkOf(SdkDispatcher dispatcher) {
-        return dispatcher.getSuwanSdk();
-    }
-
-    public static void continueInit(SdkDispatcher dispatcher, Void result, ICallback callback) {
-        dispatcher.showVideoAdThenInit(result, callback);
-    }
-
-    public static void continueWithBundle(SdkDispatcher dispatcher, Bundle bundle, ICallback callback) {
-        dispatcher.completeWithBundle(bundle, callback);
-    }
-
-    /**
      * 登录
      * @param callback
      */
@@ -146,13 +125,13 @@ public class SdkDispatcher implements SdkLifecycleApi {
         } else {
             // sdk已经初始化
             if (sdkReady) {
-                ((SdkLifecycleApi)channelSdk).login(activity, new UserLoginCallback(callback));
+                channelSdk.login(activity, new UserLoginCallback(callback));
             } else {
                 // sdk没初始化, 先点着
                 setPendingClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((SdkLifecycleApi)channelSdk).login(activity, new UserLoginCallback(callback));
+                        channelSdk.login(activity, new UserLoginCallback(callback));
                     }
                 });
             }
@@ -177,7 +156,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().logout(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).logout(activity);
+            channelSdk.logout(activity);
         }
     }
 
@@ -192,7 +171,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
             // 直接实名认证
             getSuwanSdk().authenticate(activity, callback);
         } else {
-            ((SdkLifecycleApi)channelSdk).authenticate(activity, callback);
+            channelSdk.authenticate(activity, callback);
         }
     }
 
@@ -203,7 +182,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         // SDK's init runs first, then InitCallback runs the built-in init and the startup video.
         if (callback == null) throw new RuntimeException("初始化需要传入ICallback对象");
         if (isChannelSdk) {
-            ((SdkLifecycleApi)channelSdk).init(activity, new InitCallback(this, activity, callback));
+            channelSdk.init(activity, new InitCallback(this, activity, callback));
         } else {
             // On success, the startup video may play before the caller's callback fires.
             getSuwanSdk().init(activity, new ICallback<Void>() {
@@ -235,7 +214,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         }
         // 如果是渠道包统计
         if (isChannelSdk) {
-            ((SdkLifecycleApi)channelSdk).submitRole(activity, swRole);
+            channelSdk.submitRole(activity, swRole);
         }
     }
 
@@ -247,7 +226,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         // Payment always goes through channelSdk, with no isChannelSdk check. For platform "suwan"
         // this is the same cached instance that getSuwanSdk returns.
         Log.i("xqx-test", "SdkDispatcher: pay");
-        ((SdkLifecycleApi)channelSdk).pay(activity, swPay);
+        channelSdk.pay(activity, swPay);
     }
 
     @Override
@@ -257,7 +236,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().initSdk(context, callback);
         } else {
-            ((SdkLifecycleApi)channelSdk).initSdk(context, callback);
+            channelSdk.initSdk(context, callback);
         }
     }
 
@@ -268,7 +247,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().initAd(context, callback);
         } else {
-            ((SdkLifecycleApi)channelSdk).initAd(context, callback);
+            channelSdk.initAd(context, callback);
         }
     }
 
@@ -291,7 +270,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().openUserCenter(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).openUserCenter(activity);
+            channelSdk.openUserCenter(activity);
         }
     }
 
@@ -299,7 +278,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         // A null activity is ignored. Otherwise the request is posted to that activity's UI
         // thread.
         if (activity == null) return;
-        activity.runOnUiThread(new CustomerServiceTask(this, activity));
+        activity.runOnUiThread(new CustomerServiceTask(activity));
     }
 
     @Override
@@ -344,7 +323,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onCreate(activity, savedInstanceState);
         } else {
-            ((SdkLifecycleApi)channelSdk).onCreate(activity, savedInstanceState);
+            channelSdk.onCreate(activity, savedInstanceState);
         }
     }
 
@@ -355,7 +334,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onStart(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).onStart(activity);
+            channelSdk.onStart(activity);
         }
     }
 
@@ -366,7 +345,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onResume(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).onResume(activity);
+            channelSdk.onResume(activity);
         }
     }
 
@@ -384,7 +363,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onBackPressed(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).onBackPressed(activity);
+            channelSdk.onBackPressed(activity);
         }
     }
 
@@ -395,7 +374,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onNewIntent(intent);
         } else {
-            ((SdkLifecycleApi)channelSdk).onNewIntent(intent);
+            channelSdk.onNewIntent(intent);
         }
     }
 
@@ -413,7 +392,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onActivityResult(requestCode, resultCode, data);
         } else {
-            ((SdkLifecycleApi)channelSdk).onActivityResult(requestCode, resultCode, data);
+            channelSdk.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -424,7 +403,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onPause(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).onPause(activity);
+            channelSdk.onPause(activity);
         }
     }
 
@@ -435,7 +414,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onStop(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).onStop(activity);
+            channelSdk.onStop(activity);
         }
     }
 
@@ -446,7 +425,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onRestart(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).onRestart(activity);
+            channelSdk.onRestart(activity);
         }
     }
 
@@ -458,7 +437,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onDestroy(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).onDestroy(activity);
+            channelSdk.onDestroy(activity);
         }
     }
 
@@ -469,7 +448,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().exit(activity);
         } else {
-            ((SdkLifecycleApi)channelSdk).exit(activity);
+            channelSdk.exit(activity);
         }
     }
 
@@ -477,7 +456,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
     public boolean hasExitGameDialog(Activity activity) {
         Log.i("xqx-test", "SdkDispatcher: hasExitGameDialog");
         // 是否支持
-        return !isChannelSdk ? getSuwanSdk().hasExitGameDialog(activity) : ((SdkLifecycleApi)channelSdk).hasExitGameDialog(activity);
+        return !isChannelSdk ? getSuwanSdk().hasExitGameDialog(activity) : channelSdk.hasExitGameDialog(activity);
     }
 
     @Override
@@ -487,7 +466,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         if (!isChannelSdk) {
             getSuwanSdk().onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            ((SdkLifecycleApi)channelSdk).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            channelSdk.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -501,12 +480,12 @@ public class SdkDispatcher implements SdkLifecycleApi {
     /**
      * The ad calls go straight to AdLoader on every build.
      */
-    public void setAdCallback2(IAdCallback callback) {
+    public void setAdCallback(IAdCallback callback) {
         AdLoader.loadAd().setAdCallback(callback);
     }
 
-    public void playAd2(Activity activity, String openPlatform) {
-        AdLoader.loadAd().playAd(activity, openPlatform);
+    public void playAd(Activity activity, String adCode) {
+        AdLoader.loadAd().playAd(activity, adCode);
     }
 
     public void openGame(final Activity activity, final SWRoleEntity swRoleEntity, final boolean isExit, final SWCallback<Bundle> callback) {
@@ -545,8 +524,8 @@ public class SdkDispatcher implements SdkLifecycleApi {
 
             @Override
             public void onNegative(Bundle bundle) {
-                SWError swError2 = new SWError(-1, "不开启小游戏2");
-                callback.onFail(swError2);
+                SWError swError = new SWError(-1, "不开启小游戏2");
+                callback.onFail(swError);
             }
         }, false);
     }
@@ -580,8 +559,8 @@ public class SdkDispatcher implements SdkLifecycleApi {
     /**
      * Completes the caller, then runs the pending login, if any, with a null view.
      */
-    public final void completeWithBundle(Bundle bundle, ICallback<Bundle> callback2) {
-        callback2.onPositive(bundle);
+    public final void completeWithBundle(Bundle bundle, ICallback<Bundle> callback) {
+        callback.onPositive(bundle);
         if (pendingClick != null) {
             View.OnClickListener click = pendingClick;
             pendingClick = null;
@@ -589,9 +568,9 @@ public class SdkDispatcher implements SdkLifecycleApi {
         }
     }
 
-    public final void completeWithVoid(Void result, ICallback<Void> callback2) {
+    public final void completeWithVoid(Void result, ICallback<Void> callback) {
         sdkReady = true;
-        callback2.onPositive(result);
+        callback.onPositive(result);
         if (pendingClick != null) {
             View.OnClickListener click = pendingClick;
             pendingClick = null;
@@ -603,12 +582,12 @@ public class SdkDispatcher implements SdkLifecycleApi {
      * The video plays only when the manifest names a video path and it has not played yet;
      * otherwise the callback completes at once. The video branch needs currentActivity to be set.
      */
-    public final void showVideoAdThenInit(Void result, ICallback<Void> callback2) {
+    public final void showVideoAdThenInit(Void result, ICallback<Void> callback) {
         if (MetaDataReader.hasVideoPath(SWApplication.context) && !videoShown) {
-            this.videoCallback = callback2;
+            this.videoCallback = callback;
             currentActivity.startActivityForResult(new Intent(currentActivity, SWVideoActivity.class), 1028);
         } else {
-            completeWithVoid(result, callback2);
+            completeWithVoid(result, callback);
         }
     }
 

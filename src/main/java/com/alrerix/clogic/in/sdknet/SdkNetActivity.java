@@ -370,7 +370,7 @@ public class SdkNetActivity extends Activity {
             }
 
             if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
-                routeUrl(SdkNetActivity.this, url);
+                handleCommand(url);
                 return true;
             } else {
                 webView.loadUrl(url);
@@ -381,7 +381,7 @@ public class SdkNetActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
             if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
-                routeUrl(SdkNetActivity.this, url);
+                handleCommand(url);
                 return true;
             } else {
                 webView.loadUrl(url);
@@ -442,13 +442,13 @@ public class SdkNetActivity extends Activity {
                     }
                     break;
                 case "openUrlWithType"://打开外部
-                    String p = param;
+                    String rawParam = param;
                     param = decodeParam(param);
                     Log.i("xqx-test", "parseMethodForUrl: openUrlWithType = "+param);
                     try {
                         JSONObject jsonObject = new JSONObject(param);
                         if("noParse".equals(jsonObject.optString("parse"))){
-                            jsonParam = unwrapParam(p);
+                            jsonParam = unwrapParam(rawParam);
                             jsonObject = new JSONObject(jsonParam);
                         }
                         String urlString = jsonObject.optString("url");
@@ -488,9 +488,9 @@ public class SdkNetActivity extends Activity {
                     }
                     break;
                 case "openQQ"://打开qq
-                        String str = param;
+                        String rawQqParam = param;
                         param = decodeParam(param);
-                    Log.i("xqx-test", "parseMethodForUrl: openQQ = "+str);
+                    Log.i("xqx-test", "parseMethodForUrl: openQQ = "+rawQqParam);
                     try {
                             JSONObject jsonObject = new JSONObject(param);
                             String qqurl = jsonObject.optString("qqUrl");
@@ -507,9 +507,9 @@ public class SdkNetActivity extends Activity {
                         }
                     break;
                 case "qiyuUrl":{//打开七鱼
-                        String str2 = param;
+                        String rawQiyuParam = param;
                         param = unwrapParam(param);
-                    Log.i("xqx-test", "parseMethodForUrl: qiyuUrl = "+str2);
+                    Log.i("xqx-test", "parseMethodForUrl: qiyuUrl = "+rawQiyuParam);
                     try {
                             JSONObject jsonObject = new JSONObject(param);
                             String qiyuUrl = jsonObject.optString("qiyuUrl");
@@ -651,9 +651,9 @@ public class SdkNetActivity extends Activity {
                     break;
                 }
                 case "playAd"://播放广告
-                    String str6 = param;
+                    String rawAdParam = param;
                     param = unwrapParam(param);
-                    Log.i("xqx-test", "parseMethodForUrl: playAd = "+str6);
+                    Log.i("xqx-test", "parseMethodForUrl: playAd = "+rawAdParam);
                     try {
                         JSONObject jsonObject = new JSONObject(param);
                         placementId = jsonObject.optString("placementId");
@@ -690,15 +690,6 @@ public class SdkNetActivity extends Activity {
     public final void openService() {
     }
 
-    public static WebView getWebView(SdkNetActivity activity) {
-        return activity.webView;
-    }
-
-
-    public static void routeUrl(SdkNetActivity activity, String url) {
-        activity.handleCommand(url);
-    }
-
     public static void start(Activity activity, int type, Bundle extras) {
         urlExtras = extras;
         pageType = type;
@@ -724,8 +715,7 @@ public class SdkNetActivity extends Activity {
         if (TextUtils.isEmpty(param)) {
             return;
         }
-        String decode = "";
-        decode = decodeParam(param);
+        String decode = decodeParam(param);
         Log.i("xqx-test", "parseMethodForUrl: isNewAccountLogin");
         try {
             JSONObject jsonObject = new JSONObject(decode);
@@ -743,12 +733,12 @@ public class SdkNetActivity extends Activity {
                 OrderReporter.getInstance().reportNewAccount(this);
             }
 
-            String vsign = jsonObject.optString("token");
+            String token = jsonObject.optString("token");
             //默认是0
             String loginType = jsonObject.optString("loginType","0");
             String password = jsonObject.optString("password","");
             // 保存登录过的账号
-            saveAccount(username, vsign,loginType, "2".equals(loginType)?jsonObject.optString("phoneCode"):password);
+            saveAccount(username, token,loginType, "2".equals(loginType)?jsonObject.optString("phoneCode"):password);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -793,11 +783,11 @@ public class SdkNetActivity extends Activity {
         }
     }
 
-    public final boolean isReported(Context application){
-        String activateComment = ActivateLoginFlagUtil.getRegisterReportFlag(application);
-        String uid = SpPrefs.getUserId(application);
-        String orignComment = String.format("%s%s%s", MetaDataReader.getGameId(application), MetaDataReader.getAdId(application), uid);
-        return (!(orignComment == null || "".equals(orignComment.trim().toString()))) && orignComment.equals(activateComment);
+    public final boolean isReported(Context context){
+        String savedFlag = ActivateLoginFlagUtil.getRegisterReportFlag(context);
+        String uid = SpPrefs.getUserId(context);
+        String expectedFlag = String.format("%s%s%s", MetaDataReader.getGameId(context), MetaDataReader.getAdId(context), uid);
+        return (!(expectedFlag == null || "".equals(expectedFlag.trim()))) && expectedFlag.equals(savedFlag);
     }
 
     public final void saveAccount(String username,String token,String loginType,String password){
