@@ -65,7 +65,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
     /**
      * Holds one deferred login action. It is cleared as it runs, so it runs once.
      */
-    public View.OnClickListener pendingClick;
+    public View.OnClickListener pendingLogin;
     /**
      * Set when the user withdraws privacy consent; SdkController then treats privacy as not agreed.
      */
@@ -103,7 +103,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
     @Override
     public void login(final Activity activity, final ICallback<SWUser> callback) {
         // Resetting openStatus lets openGame show the mini game again after this login. Login is
-        // deferred into pendingClick while init has not completed (sdkReady), on either build.
+        // deferred into pendingLogin while init has not completed (sdkReady), on either build.
         Log.i("xqx-test", "SdkDispatcher: login , isChannelSdk = " + isChannelSdk);
         SpPrefs.putBoolean(activity, "openStatus", false);
 
@@ -113,7 +113,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
             if (!sdkReady) {
                 // Replaces any earlier pending login. Only the latest request runs once init
                 // completes.
-                setPendingClick(new View.OnClickListener() {
+                setPendingLogin(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getSuwanSdk().login(activity, new UserLoginCallback(callback));
@@ -128,7 +128,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
                 channelSdk.login(activity, new UserLoginCallback(callback));
             } else {
                 // sdk没初始化, 先点着
-                setPendingClick(new View.OnClickListener() {
+                setPendingLogin(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         channelSdk.login(activity, new UserLoginCallback(callback));
@@ -473,8 +473,8 @@ public class SdkDispatcher implements SdkLifecycleApi {
     /**
      * Overwrites any earlier pending action; only one is kept.
      */
-    public void setPendingClick(View.OnClickListener click) {
-        pendingClick = click;
+    public void setPendingLogin(View.OnClickListener click) {
+        pendingLogin = click;
     }
 
     /**
@@ -561,9 +561,9 @@ public class SdkDispatcher implements SdkLifecycleApi {
      */
     public final void completeWithBundle(Bundle bundle, ICallback<Bundle> callback) {
         callback.onPositive(bundle);
-        if (pendingClick != null) {
-            View.OnClickListener click = pendingClick;
-            pendingClick = null;
+        if (pendingLogin != null) {
+            View.OnClickListener click = pendingLogin;
+            pendingLogin = null;
             click.onClick(null);
         }
     }
@@ -571,9 +571,9 @@ public class SdkDispatcher implements SdkLifecycleApi {
     public final void completeWithVoid(Void result, ICallback<Void> callback) {
         sdkReady = true;
         callback.onPositive(result);
-        if (pendingClick != null) {
-            View.OnClickListener click = pendingClick;
-            pendingClick = null;
+        if (pendingLogin != null) {
+            View.OnClickListener click = pendingLogin;
+            pendingLogin = null;
             click.onClick(null);
         }
     }
@@ -605,8 +605,8 @@ public class SdkDispatcher implements SdkLifecycleApi {
         SdkLifecycleApi sdkLifecycleApi = sdkCache.get(sdkName);
         if (sdkLifecycleApi == null) {
             try {
-                Class alrerix = Class.forName(sdkClassName);
-                sdkLifecycleApi = (SdkLifecycleApi)alrerix.newInstance();
+                Class sdkClass = Class.forName(sdkClassName);
+                sdkLifecycleApi = (SdkLifecycleApi)sdkClass.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
