@@ -15,14 +15,14 @@ public class AdParamsRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         // The query is appended with no separator, so getBaseUrl() must supply the "?" or "&".
         return getBaseUrl().concat("ct=info&ac=advParams");
     }
 
     @Override
-    public RequestParams getRequestParams() {
+    public RequestParams getParams() {
         // Sends only the base parameters.
-        return super.getRequestParams();
+        return super.getParams();
     }
 }

@@ -17,7 +17,7 @@ public class CustomerServiceRequest extends BaseRequest {
     }
 
     @Override
-    public String getPath() {
+    public String getUrl() {
         return getBaseUrl().concat("ct=info&ac=customerService");
     }
 

@@ -15,7 +15,7 @@ public class GameExtendsRequest extends BaseRequest {
     }
 
     @Override
-    public String getPath() {
+    public String getUrl() {
         return getBaseUrl().concat("ct=system&ac=gameExtends");
     }
 

@@ -12,7 +12,7 @@ public class InitRequest extends BaseRequest {
     }
 
     @Override
-    public String getPath() {
+    public String getUrl() {
         // The action is picked on every getPath call, so fusionMode must be set before the URL is
         // built.
         if (SWApplication.sdkDispatcher.fusionMode) {

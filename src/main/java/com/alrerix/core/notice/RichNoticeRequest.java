@@ -12,7 +12,7 @@ public class RichNoticeRequest extends BaseRequest {
     }
 
     @Override
-    public String getPath() {
+    public String getUrl() {
         return getBaseUrl().concat("ct=info&ac=richnotice");
     }
 

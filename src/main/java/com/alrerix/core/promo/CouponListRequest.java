@@ -12,7 +12,7 @@ public class CouponListRequest extends BaseRequest {
     }
 
     @Override
-    public String getPath() {
+    public String getUrl() {
         return getBaseUrl().concat("ct=pay&ac=couponList");
     }
 

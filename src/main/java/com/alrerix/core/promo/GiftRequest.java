@@ -13,7 +13,7 @@ public class GiftRequest extends BaseRequest {
     }
 
     @Override
-    public String getPath() {
+    public String getUrl() {
         return getBaseUrl().concat("ct=gift&ac=userGift");
     }
 

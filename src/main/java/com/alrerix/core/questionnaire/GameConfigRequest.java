@@ -14,7 +14,7 @@ public class GameConfigRequest extends BaseRequest {
     }
 
     @Override
-    public String getPath() {
+    public String getUrl() {
         // The ct and ac query is appended to the base URL as is, so the base URL must supply any
         // separator.
         return getBaseUrl().concat("ct=info&ac=gameConfig");

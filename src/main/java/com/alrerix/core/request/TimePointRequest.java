@@ -20,14 +20,14 @@ public class TimePointRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         return getBaseUrl().concat("ct=message&ac=timePoint");
     }
 
     @Override
-    public RequestParams getRequestParams() {
+    public RequestParams getParams() {
         // Adds point and ext on top of the base parameters.
-        RequestParams requestParams = super.getRequestParams();
+        RequestParams requestParams = super.getParams();
         requestParams.put("point", point);
         requestParams.put("ext", this.ext);
         return requestParams;

@@ -19,15 +19,15 @@ public class RealNameRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         StringBuilder builder = new StringBuilder(getBaseUrl());
         builder.append("ct=user&ac=realName");
         return builder.toString();
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    public RequestParams getParams() {
+        RequestParams params = super.getParams();
         SWUser user = SdkController.getInstance().getCurrentUser();
         // The same rid fallback applies: current user first, then the id stored in SpPrefs.
         String rid = user != null ? user.getUserId() : SpPrefs.getUserId(context);

@@ -15,15 +15,15 @@ public class RealNameStateRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         StringBuilder builder = new StringBuilder(getBaseUrl());
         builder.append("ct=user&ac=realNameState");
         return builder.toString();
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    public RequestParams getParams() {
+        RequestParams params = super.getParams();
         SWUser user = SdkController.getInstance().getCurrentUser();
         // rid comes from the current user, or from the id stored in SpPrefs when none is set. It
         // is the only field added to the base params.

@@ -15,10 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One request to the SDK server. Subclasses give their URL under one of getUrl, getPath,
- * getRequestUrl or buildUrl, and their parameters under one of getParams, buildParams or
- * getRequestParams; each name falls through to the next, so whichever one a subclass overrides
- * is what RequestManager and HttpRequester send.
+ * One request to the SDK server. Subclasses give their URL in getUrl and add their parameters
+ * in getParams; RequestManager and HttpRequester send what those return.
  */
 public class BaseRequest {
     /**
@@ -48,34 +46,14 @@ public class BaseRequest {
     }
 
     public String getUrl() {
-        return getPath();
-    }
-
-    public String getPath() {
-        return getRequestUrl();
-    }
-
-    public String getRequestUrl() {
-        return buildUrl();
-    }
-
-    public String buildUrl() {
         return getBaseUrl();
-    }
-
-    public RequestParams getParams() {
-        return buildParams();
-    }
-
-    public RequestParams buildParams() {
-        return getRequestParams();
     }
 
     /**
      * The fields every request carries: time, platform, gameid, adid, hid when set, and sign,
      * the md5 of these values in key order followed by the sign key.
      */
-    public RequestParams getRequestParams() {
+    public RequestParams getParams() {
         RequestParams params = new RequestParams();
         params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("platform", MetaDataReader.getPlatform(context));

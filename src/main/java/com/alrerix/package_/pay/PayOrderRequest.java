@@ -18,7 +18,7 @@ public class PayOrderRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         StringBuilder builder = new StringBuilder(getBaseUrl());
         // The query is appended with no separator, so the base URL must already end where a
         // parameter can begin.
@@ -27,8 +27,8 @@ public class PayOrderRequest extends BaseRequest {
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    public RequestParams getParams() {
+        RequestParams params = super.getParams();
         SWUser user = SdkController.getInstance().getCurrentUser();
         // With no signed-in user, rid falls back to the user id stored in SpPrefs, so an order can
         // still be built while the session object is absent.

@@ -14,7 +14,7 @@ public class ProductOrderRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         StringBuilder builder = new StringBuilder(getBaseUrl());
         // Same rule as the other requests: the action is appended straight onto the base URL.
         builder.append("ct=pay&ac=product");
@@ -22,8 +22,8 @@ public class ProductOrderRequest extends BaseRequest {
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    public RequestParams getParams() {
+        RequestParams params = super.getParams();
         // The product id is sent as given, including null.
         params.put("productid", productId);
         return params;

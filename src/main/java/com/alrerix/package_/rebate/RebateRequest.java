@@ -23,7 +23,7 @@ public class RebateRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         // 版本号不小于6时使用状态接口
         if (!TextUtils.isEmpty(version)) {
             // This stays 0 when the string is not an integer, so such versions use the fallback

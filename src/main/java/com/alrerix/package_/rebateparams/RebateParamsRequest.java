@@ -12,7 +12,7 @@ public class RebateParamsRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         // The action query is appended to getBaseUrl() as it is. No separator is added.
         return getBaseUrl().concat("ct=info&ac=rebateParams");
     }

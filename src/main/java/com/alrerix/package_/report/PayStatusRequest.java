@@ -20,15 +20,15 @@ public class PayStatusRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         StringBuilder builder = new StringBuilder(getBaseUrl());
         builder.append("ct=pay&ac=statusNew");
         return builder.toString();
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    public RequestParams getParams() {
+        RequestParams params = super.getParams();
         SWUser user = SdkController.getInstance().getCurrentUser();
         // rid comes from the current user, or from SpPrefs when no user is set.
         String rid = user != null ? user.getUserId() : SpPrefs.getUserId(context);

@@ -26,7 +26,7 @@ public class RoleReportRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         String url = getBaseUrl();
         // 1 is create, 2 is login and 3 is level. Any other value returns the base URL with no
         // action.

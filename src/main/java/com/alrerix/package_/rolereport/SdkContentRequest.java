@@ -15,7 +15,7 @@ public class SdkContentRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         return getBaseUrl().concat("ct=info&ac=sdkContent");
     }
 

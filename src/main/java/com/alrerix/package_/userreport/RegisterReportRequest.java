@@ -15,7 +15,7 @@ public class RegisterReportRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         return getBaseUrl().concat("ct=user&ac=registerReport");
     }
 

@@ -23,7 +23,7 @@ public class TokenLoginRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getUrl() {
         return getBaseUrl().concat("ct=user&ac=tokenLogin");
     }
 
