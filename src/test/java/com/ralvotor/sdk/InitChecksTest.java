@@ -73,7 +73,7 @@ public class InitChecksTest {
         game.type(1, "110101199001011234");
         game.click("认证");
         assertEquals("张三", game.server.received("user/realName").get(0).get("cname"));
-        assertTrue(SdkController.getInstance().isLoginFlag());
+        assertTrue(SdkController.getInstance().isAdult());
         assertTrue(game.last().startsWith("{\"Id\":1001,\"Code\":1,"));
     }
 

@@ -238,7 +238,7 @@ public class AlreRix implements SdkLifecycleApi {
             @Override
             public void onPositive(String data) {
                 AdConfigData config = RequestManager.gson.fromJson(data, AdConfigData.class);
-                SdkController.getInstance().setPendingOrders(config.getAdParams());
+                SdkController.getInstance().setAdParams(config.getAdParams());
                 AdLoader.loadAd().init(activity, config.getAppId(), config.getAppKey());
                 next.run();
             }
@@ -482,7 +482,7 @@ public class AlreRix implements SdkLifecycleApi {
             public void onPositive(String data) {
                 RealNameState state = RequestManager.gson.fromJson(data, RealNameState.class);
                 if (state != null && state.getState() == 1) {
-                    SdkController.getInstance().setLoginFlag(state.getAdult() == 1);
+                    SdkController.getInstance().setAdult(state.getAdult() == 1);
                     verified.run();
                     return;
                 }
@@ -509,7 +509,7 @@ public class AlreRix implements SdkLifecycleApi {
             @Override
             public void run() {
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("adult", SdkController.getInstance().isLoginFlag());
+                bundle.putBoolean("adult", SdkController.getInstance().isAdult());
                 callback.onPositive(bundle);
             }
         }, new Runnable() {

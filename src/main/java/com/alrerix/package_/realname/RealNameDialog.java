@@ -94,7 +94,7 @@ public class RealNameDialog extends Dialog {
                 // nothing is reported.
                 RealNameState state = RequestManager.gson.fromJson(data, RealNameState.class);
                 if (state != null) {
-                    SdkController.getInstance().setLoginFlag(state.getAdult() == 1);
+                    SdkController.getInstance().setAdult(state.getAdult() == 1);
                     callback.onMinorConfirm();
                     dismiss();
                 }

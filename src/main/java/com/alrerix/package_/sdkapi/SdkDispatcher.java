@@ -354,7 +354,7 @@ public class SdkDispatcher implements SdkLifecycleApi {
         Log.i("xqx-test", "SdkDispatcher: onResume");
         // Back press restarts sensor polling for a user who logged in and has not logged out,
         // except on "oppo". It uses currentActivity, not the activity passed in.
-        if (loggedIn && SdkController.getInstance().isLoggedOutFlag() == false) {
+        if (loggedIn && SdkController.getInstance().isLoggedOut() == false) {
             if (!"oppo".equals(MetaDataReader.getPlatform(activity))) {
                 SensorPollingHelper.getInstance(currentActivity).startPolling();
             }

@@ -22,10 +22,10 @@ public class ActivateFlagUtil {
     public static boolean isActivated(Context context) {
         // The device counts as activated only when the decrypted preference value equals the
         // current ad id. A changed ad id therefore counts as not activated.
-        String savedFlag = getFlag2(context);
+        String savedFlag = getFlag(context);
         String currentAdId = MetaDataReader.getAdId(context);
         // A null or blank ad id never counts as activated.
-        if (currentAdId == null || "".equals(currentAdId.trim().toString()))
+        if (currentAdId == null || "".equals(currentAdId.trim()))
             return false;
         if (currentAdId.equals(savedFlag)) {
             return true;
@@ -38,7 +38,7 @@ public class ActivateFlagUtil {
      * Save activate flag to file.
      * @param context
      */
-    public static void saveFlag2(Context context) {
+    public static void saveFlag(Context context) {
         Logger.logDebug("SwActivateFlagUtil saveFlag() is called");
         AesCipher cipher = new AesCipher();
         String adId = MetaDataReader.getAdId(context);
@@ -75,15 +75,15 @@ public class ActivateFlagUtil {
         Logger.logDebug("SwActivateFlagUtil saveActivateTime is called");
         AesCipher cipher = new AesCipher();
         String activeTime = String.valueOf(System.currentTimeMillis());
-        String encrypedActiveTime = cipher.encryptString(activeTime);
-        boolean status = FileStorage.writeFile(context, StoragePaths.getActivateTimeSaveName(context), encrypedActiveTime);
+        String encryptedActiveTime = cipher.encryptString(activeTime);
+        boolean status = FileStorage.writeFile(context, StoragePaths.getActivateTimeSaveName(context), encryptedActiveTime);
         if (status) {
             Logger.logDebug("save activate time to app file successfully");
         } else {
             Logger.logDebug("save activate time to app file failed");
         }
         // Save the encrypted activate time to the sd card of the device.
-        boolean status2 = SdCardStorage.writeSdCardFile(context, StoragePaths.getActivateTimePath(context), encrypedActiveTime);
+        boolean status2 = SdCardStorage.writeSdCardFile(context, StoragePaths.getActivateTimePath(context), encryptedActiveTime);
         if (status2) {
             Logger.logDebug("save activate time to sd card file successfully");
         } else {
@@ -91,22 +91,18 @@ public class ActivateFlagUtil {
         }
     }
 
-    public static void activate2(Context context) {
-        activateDevice(context);
-    }
-
     /**
      * Activation waits until setSdkConfig installs a config. Only one deferred listener is held,
-     * so a later setFloatClickListener replaces this one.
+     * so a later setSdkConfigListener replaces this one.
      */
     public static void activateWhenReady(Context context) {
         if (SdkController.getInstance().getSdkConfig() != null) {
             activateDevice(context);
         } else {
-            SdkController.getInstance().setFloatClickListener(new View.OnClickListener() {
+            SdkController.getInstance().setSdkConfigListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    activate2(context);
+                    activateDevice(context);
                 }
             });
         }
@@ -117,20 +113,20 @@ public class ActivateFlagUtil {
      * @param context
      * @return
      */
-    public static String getFlag2(Context context) {
+    public static String getFlag(Context context) {
         // The two files are synced with each other, preferring the app file and otherwise copying
         // the SD card copy back. The returned value, however, comes only from SharedPreferences.
         Logger.logDebug("SwActivateFlagUtil getFlag() is called");
         String flag = FileStorage.readFile(context, StoragePaths.getActivateFlagSaveName(context));
         if (TextUtils.isEmpty(flag)) {
             Logger.logError("not get the activate flag form the app file");
-            String flag2 = SdCardStorage.readSdCardFile(context, StoragePaths.getActivateFilePath(context));
-            if (TextUtils.isEmpty(flag2)) {
+            String sdCardFlag = SdCardStorage.readSdCardFile(context, StoragePaths.getActivateFilePath(context));
+            if (TextUtils.isEmpty(sdCardFlag)) {
                 Logger.logError("not get the activate flag from the sd card file");
             } else {
                 // Save the encrypted activate flag to the file system of the application.
                 Logger.logDebug("get the activate flag from the sd card file");
-                FileStorage.writeFile(context, StoragePaths.getActivateFlagSaveName(context), flag2);
+                FileStorage.writeFile(context, StoragePaths.getActivateFlagSaveName(context), sdCardFlag);
             }
         } else {
             // Save the encrypted activate flag to the sd card of the device.
@@ -156,7 +152,7 @@ public class ActivateFlagUtil {
     public static void activateDevice(Context context) {
         // The deferred listener is cleared first, so a later setSdkConfig does not start
         // activation again.
-        SdkController.getInstance().setFloatClickListener(null);
+        SdkController.getInstance().setSdkConfigListener(null);
         Logger.logDebug("ActivateFlagHelper activate() is called");
         if (isActivated(context)) {
             Logger.logDebug("The device was already activated");
@@ -168,13 +164,13 @@ public class ActivateFlagUtil {
                 @Override
                 public void onPositive(String result) {
                     Logger.logDebug("Activate successfully");
-                    ActivateFlagUtil.saveFlag2(context);
+                    ActivateFlagUtil.saveFlag(context);
                     ActivateFlagUtil.saveActivateTime(context);
                 }
 
                 @Override
-                public void onNegative(Bundle init) {
-                    Logger.logDebug("Activate failed:" + init.toString());
+                public void onNegative(Bundle bundle) {
+                    Logger.logDebug("Activate failed:" + bundle.toString());
                 }
             }, false);
         }

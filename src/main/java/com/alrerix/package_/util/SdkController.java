@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * from callbacks that run on mainHandler.
  */
 public class SdkController {
-    public boolean flagSet;
+    public boolean adultSet;
     public boolean showFloatWindow;
 
     /**
@@ -137,25 +137,25 @@ public class SdkController {
         }
 
         @Override
-        public void onNegative(Bundle init) {
+        public void onNegative(Bundle bundle) {
             // A request failure only shows the message. The order stays stored and no retry is
             // scheduled here.
-            if (payOrder.getContext() != null && init != null) {
-                ToastUtil.showToast(payOrder.getContext(), init.getString("errorMessage"));
+            if (payOrder.getContext() != null && bundle != null) {
+                ToastUtil.showToast(payOrder.getContext(), bundle.getString("errorMessage"));
             }
         }
     }
 
     /**
-     * Once a non-empty token arrives, this schedules a status query for every order still stored
-     * in the database.
+     * Once the pay centre closes with an order number, this schedules a status query for every
+     * order still stored in the database.
      */
     public final SWCallback<String> reportCallback = new SWCallback<String>() {
         @Override
-        public void onSuccess(String accessToken) {
-            // An empty token is reported to the game as failure -1, and no stored orders are
-            // queried.
-            if (TextUtils.isEmpty(accessToken)) {
+        public void onSuccess(String cno) {
+            // An empty order number is reported to the game as failure -1, and no stored orders
+            // are queried.
+            if (TextUtils.isEmpty(cno)) {
                 if (resultCallback != null) {
                     SWError error = new SWError(-1, "没有返回订单");
                     resultCallback.onFail(error);
@@ -189,17 +189,17 @@ public class SdkController {
     };
 
 
-    public boolean loginFlag;
+    public boolean adult;
     public String hid;
     public Runnable callbackRunnable;
-    public List<AdParam> pendingOrders;
+    public List<AdParam> adParams;
     public Runnable cpsAttachBaseContextRunnable;
     public Runnable cpsOnCreateRunnable;
     public InitResponse sdkConfig;
     public ICallback<SWUser> loginListener;
     public SWUser currentUser;
     public SWPay payOrder;
-    public View.OnClickListener floatClickListener;
+    public View.OnClickListener sdkConfigListener;
     public SWCallback<Void> resultCallback;
     // 当前用户为空（已登出）时为true
     public boolean loggedOut = false;
@@ -238,7 +238,7 @@ public class SdkController {
             }
 
             @Override
-            public void onNegative(Bundle init) {
+            public void onNegative(Bundle bundle) {
             }
         };
     }
@@ -318,19 +318,19 @@ public class SdkController {
         }
     }
 
-    public boolean isFlagSet() {
-        return flagSet;
+    public boolean isAdultSet() {
+        return adultSet;
     }
 
-    public boolean isLoginFlag() {
-        return loginFlag;
+    public boolean isAdult() {
+        return adult;
     }
 
-    public SWPay getPayOrderInstance() {
+    public SWPay getPayOrder() {
         return payOrder;
     }
 
-    public boolean isLoggedOutFlag() {
+    public boolean isLoggedOut() {
         return loggedOut;
     }
 
@@ -341,7 +341,7 @@ public class SdkController {
             }
 
             @Override
-            public void onNegative(Bundle init) {
+            public void onNegative(Bundle bundle) {
             }
         };
     }
@@ -372,24 +372,24 @@ public class SdkController {
         return packageName;
     }
 
-    public void setCpsOnCreateRunnable(Runnable mCpsOnCreateRunnable) {
-        this.cpsOnCreateRunnable = mCpsOnCreateRunnable;
+    public void setCpsOnCreateRunnable(Runnable runnable) {
+        this.cpsOnCreateRunnable = runnable;
     }
 
     /**
-     * Any explicit set marks flagSet true. Only setCurrentUser(null) clears it.
+     * Any explicit set marks adultSet true. Only setCurrentUser(null) clears it.
      */
-    public void setLoginFlag(boolean loginFlag) {
-        this.loginFlag = loginFlag;
-        flagSet = true;
+    public void setAdult(boolean adult) {
+        this.adult = adult;
+        adultSet = true;
     }
 
     public void setGameUrl(String gameUrl) {
         this.gameUrl = gameUrl;
     }
 
-    public void setFloatClickListener(View.OnClickListener listener) {
-        floatClickListener = listener;
+    public void setSdkConfigListener(View.OnClickListener listener) {
+        sdkConfigListener = listener;
     }
 
     public void setClipboardText(String clipboardText) {
@@ -397,13 +397,13 @@ public class SdkController {
     }
 
     /**
-     * Installing the config fires a pending floatClickListener with a null view. ActivateFlagUtil
+     * Installing the config fires a pending sdkConfigListener with a null view. ActivateFlagUtil
      * registers one there to defer activation until the config exists.
      */
     public void setSdkConfig(InitResponse sdkConfig) {
         this.sdkConfig = sdkConfig;
-        if (this.floatClickListener != null) {
-            this.floatClickListener.onClick(null);
+        if (this.sdkConfigListener != null) {
+            this.sdkConfigListener.onClick(null);
         }
     }
 
@@ -423,8 +423,8 @@ public class SdkController {
         this.loginListener = loginListener;
     }
 
-    public void setCpsAttachBaseContextRunnable(Runnable mCpsAttachBaseContextRunnable) {
-        this.cpsAttachBaseContextRunnable = mCpsAttachBaseContextRunnable;
+    public void setCpsAttachBaseContextRunnable(Runnable runnable) {
+        this.cpsAttachBaseContextRunnable = runnable;
     }
 
     public void setResultCallback(SWCallback<Void> resultCallback) {
@@ -462,8 +462,7 @@ public class SdkController {
      * query text.
      */
     public void buildPageUrl(String paramsJsonEncoded) {
-        String format = String.format("%s%s", "https://api.sdk.example/?", paramsJsonEncoded);
-        pageUrl = format;
+        pageUrl = String.format("%s%s", "https://api.sdk.example/?", paramsJsonEncoded);
     }
 
     /**
@@ -479,7 +478,7 @@ public class SdkController {
         // Keys such as username, role or order fields from earlier calls stay until overwritten;
         // only sign and time are cleared.
         paramMap.remove("time");
-        if (getInstance().isPtbRebate()) {
+        if (isPtbRebate()) {
             paramMap.put("ptbRebate", "true");
         }
         else {
@@ -542,8 +541,7 @@ public class SdkController {
         }
         // 页面的全屏
         String fullScreenMetaData = MetaDataReader.readMetaData(SWApplication.context, "SW_FULL_SCREEN");
-        String fullScreenMetaData2 = "true".equals(fullScreenMetaData) ? fullScreenMetaData : "false";
-        paramMap.put("fullScreen", fullScreenMetaData2);
+        paramMap.put("fullScreen", "true".equals(fullScreenMetaData) ? fullScreenMetaData : "false");
         paramMap.put("sdkVersion", "v9.0");
         paramMap.put("osPlatform", "android");
         // platform, gameid and adid are filled from meta-data only when absent or empty, so values
@@ -563,7 +561,7 @@ public class SdkController {
     }
 
     /**
-     * A null user is the logout path. It clears the flash-login prefs, both flags, hid and role,
+     * A null user is the logout path. It clears the flash-login prefs, the adult flags, hid and role,
      * stops the timer when timerSwitch is "1", and turns off autoLogin for saved accounts.
      */
     public void setCurrentUser(SWUser currentUser) {
@@ -572,8 +570,8 @@ public class SdkController {
             loggedOut = true;
             SpPrefs.putString(SWApplication.context, "SwFlashLoginName", "");
             SpPrefs.putString(SWApplication.context, "SwFlashLoginToken", "");
-            loginFlag = false;
-            flagSet = false;
+            adult = false;
+            adultSet = false;
             if (getSdkConfig() != null && getSdkConfig().getTimerSwitch() != null && getSdkConfig().getTimerSwitch().equals("1")) {
                 TimerHolder.getInstance().cancelTimer();
             }
@@ -617,9 +615,9 @@ public class SdkController {
         this.payOrder = payOrder;
     }
 
-    public void setPtbRebate(int setRebate) {
+    public void setPtbRebate(int rebateStatus) {
         // Only 1 enables the rebate; any other value disables it.
-        this.ptbRebate = setRebate == 1;
+        this.ptbRebate = rebateStatus == 1;
     }
 
     public void setCallbackRunnable(Runnable runnable) {
@@ -630,12 +628,12 @@ public class SdkController {
         paramMap = map;
     }
 
-    public List<AdParam> getPendingOrders() {
-        return pendingOrders;
+    public List<AdParam> getAdParams() {
+        return adParams;
     }
 
-    public void setPendingOrders(List<AdParam> pendingOrders) {
-        this.pendingOrders = pendingOrders;
+    public void setAdParams(List<AdParam> adParams) {
+        this.adParams = adParams;
     }
 
     public void setChannelInfo(NetParams channelInfo) {
@@ -645,7 +643,7 @@ public class SdkController {
     public void onLoginEvent(LoginEvent loginEvent) {
     }
 
-    public void onFlagChanged(boolean b) {
+    public void onLoadingChanged(boolean loading) {
     }
 
     /**

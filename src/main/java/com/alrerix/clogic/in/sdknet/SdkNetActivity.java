@@ -532,7 +532,7 @@ public class SdkNetActivity extends Activity {
                             price = price.substring(0, price.indexOf("."));
                         }
                         // 下单后上报订单
-                        SWPay payOrder = SdkController.getInstance().getPayOrderInstance() ;
+                        SWPay payOrder = SdkController.getInstance().getPayOrder() ;
                         if(payOrder != null){
                             payOrder.setChannel(payType);
                         }

@@ -249,7 +249,7 @@ public class SWPxxActivity extends FragmentActivity {
             // 选择支付渠道后创建订单
             else if (url.startsWith("suwanpay:")) {
                 String pxxUrl = url.replace("suwanpay:", "");
-                SWPay tempOrder = SdkController.getInstance().getPayOrderInstance();
+                SWPay tempOrder = SdkController.getInstance().getPayOrder();
                 tempOrder.setChannel(pxxUrl);
                 SWPxxActivity.startPay(SWPxxActivity.this, tempOrder);
                 return true;

@@ -121,7 +121,7 @@ public class SWTaKuAdImp implements AdPlugin {
         }
         // Checks run in a fixed order: empty code, missing list, unknown code, empty backend
         // config, then part. Each failure shows its own toast and returns.
-        List<AdParam> adParams = SdkController.getInstance().getPendingOrders();
+        List<AdParam> adParams = SdkController.getInstance().getAdParams();
         if (adParams == null || adParams.isEmpty()) {
             refuse(activity, pCodeOut, "广告位id获取失败，请联系运营检查广告配置");
             return;

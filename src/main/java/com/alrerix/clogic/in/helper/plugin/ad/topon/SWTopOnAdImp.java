@@ -112,12 +112,12 @@ public class SWTopOnAdImp implements AdPlugin {
 
         // A null or empty list means no ad configuration is available, and playback stops with a
         // toast.
-        List<AdParam> podOrders = SdkController.getInstance().getPendingOrders();
-        if (podOrders != null && !podOrders.isEmpty()) {
+        List<AdParam> adParams = SdkController.getInstance().getAdParams();
+        if (adParams != null && !adParams.isEmpty()) {
             String adUnitId = "";
             String part = "";//广告位是否为奖励
             boolean setConfig = false;
-            for (AdParam adParam : podOrders) {
+            for (AdParam adParam : adParams) {
                 //保证广告位id跟后台配置的id一致
                 if (placementId.equals(adParam.getCode())) {
                     adUnitId = adParam.getConfig();//后台配置的广告位id
