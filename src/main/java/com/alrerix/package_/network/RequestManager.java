@@ -72,9 +72,6 @@ public class RequestManager {
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static LoadingDialog loadingDialog = null;
-    public static void hideLoading(LoadingDialog dialog) {
-        dismissLoadingDialog(dialog);
-    }
 
     /**
      * 关闭等待框: the one its own request showed
@@ -84,7 +81,7 @@ public class RequestManager {
             Logger.logDebug("loading dismiss-> " + dialog.toString());
             dialog.dismiss();
         }
-        SdkController.getInstance().onFlagChanged(false);
+        SdkController.getInstance().onLoadingChanged(false);
     }
 
     /**
@@ -93,10 +90,6 @@ public class RequestManager {
 
     public static Handler getMainHandler() {
         return mainHandler;
-    }
-
-    public static String translateError(String errorMessage) {
-        return mapErrorMessage(errorMessage);
     }
 
     /**
@@ -115,13 +108,6 @@ public class RequestManager {
                 }
             });
         }
-    }
-
-    /**
-     * 在主线程回调失败信息
-     */
-    public static void notifyFailure(final ICallback callback, final int code, final int state, final String errorMsg) {
-        postFailure(callback, code, state, errorMsg);
     }
 
     /**
@@ -156,7 +142,7 @@ public class RequestManager {
      */
     public static void executeRequest(final int type, final BaseRequest request, final ICallback<String> callback,
                                        final boolean... isShowLoading) {
-        SdkController.getInstance().onFlagChanged(true);
+        SdkController.getInstance().onLoadingChanged(true);
         //是否显示LoadingDialog
         boolean doLoading = true;
         if (isShowLoading.length > 0) {
@@ -184,7 +170,7 @@ public class RequestManager {
                 //发起请求
                 String response = HttpRequester.execute(request); //response为json字符串或者异常信息描述
                 //隐藏进度条
-                hideLoading(requestDialog);
+                dismissLoadingDialog(requestDialog);
 
                 if ("https://sdk.vendor.example/common/index.php/ct/response/ac/fusion/kyPlatform/huawei2"
                         .equals(request.getUrl())) {
@@ -194,14 +180,13 @@ public class RequestManager {
 
                 if (!TextUtils.isEmpty(response) && response.startsWith("Exception:")) {
                     Log.e("net-test", "exception happen with:" + response);
-                    String s = "Exception:";
-                    int index = response.indexOf(s) + s.length();
-                    String errorMessage = translateError(response.substring(index));
-                    notifyFailure(callback, -1, -1, errorMessage);
+                    int index = response.indexOf("Exception:") + "Exception:".length();
+                    String errorMessage = mapErrorMessage(response.substring(index));
+                    postFailure(callback, -1, -1, errorMessage);
                 } else {
                     if (TextUtils.isEmpty(response)) {
                         Log.e("net-test", "没有数据返回");
-                        notifyFailure(callback, -1, -1, "没有数据返回");
+                        postFailure(callback, -1, -1, "没有数据返回");
                         return;
                     }
 
@@ -213,7 +198,7 @@ public class RequestManager {
                     }
 
                     if (responseJson == null) {
-                        notifyFailure(callback, -1, -1, "请求返回数据错误=" + response);
+                        postFailure(callback, -1, -1, "请求返回数据错误=" + response);
                     } else {
                         final int code = responseJson.optInt("code", 0);
                         final int state = responseJson.optInt("state", 0);
@@ -222,7 +207,7 @@ public class RequestManager {
 
                         //验证data是否正确
                         if (!verifySign(dataJson)) {
-                            notifyFailure(callback, -1, -1, "数据验证失败" + response);
+                            postFailure(callback, -1, -1, "数据验证失败" + response);
                             return;
                         }
 
@@ -248,7 +233,7 @@ public class RequestManager {
                                 });
                             }
                         } else {
-                            notifyFailure(callback, code, state, msg);
+                            postFailure(callback, code, state, msg);
                         }
                     }
 
