@@ -37,23 +37,23 @@ public class HttpHelper {
     }
 
     public static String send(LogRequest request) {
-        // Always passes 1, so a "POST" request goes out as a url-encoded form.
+        // Always passes mode 1, so a "POST" request goes out as a url-encoded form.
         return sendByMethod(request, 1);
     }
 
     /**
-     * The second argument picks the body format, not a timeout. "POST_ANTI" forces multipart, and
-     * an unknown method returns "" without sending.
+     * The mode picks the body format. "POST_ANTI" forces multipart, and an unknown method returns
+     * "" without sending.
      */
-    public static String sendByMethod(LogRequest request, int timeoutMillis) {
+    public static String sendByMethod(LogRequest request, int mode) {
         String method = request.getMethod();
         String response;
         if ("POST".equals(method)) {
-            response = postRequest(request, timeoutMillis);
+            response = postRequest(request, mode);
         } else if ("POST_ANTI".equals(method)) {
             response = postRequest(request, 0);
         } else if ("GET".equals(method)) {
-            response = doGet(request, timeoutMillis);
+            response = doGet(request, mode);
         } else {
             response = "";
         }
@@ -64,7 +64,7 @@ public class HttpHelper {
     /**
      * Most failures come back as text starting with "Exception:" rather than being thrown.
      */
-    public static String postRequest(LogRequest request, int timeoutMillis) {
+    public static String postRequest(LogRequest request, int mode) {
         String url = request.getUrl();
         DataOutputStream outStream = null;
         HttpURLConnection conn = null;
@@ -72,15 +72,15 @@ public class HttpHelper {
         String response = null;
         StringBuilder requestParams = new StringBuilder();
         HashMap<String, String> params = request.buildParams();
-        List<String> keys = new ArrayList(params.keySet());
+        List<String> keys = new ArrayList<>(params.keySet());
         // Sorting gives the url-encoded body a stable order: b=2 and a=1 become a=1&b=2.
         Collections.sort(keys);
         boolean isFirst = true;
-        Iterator responseLine = keys.iterator();
+        Iterator<String> keyIterator = keys.iterator();
 
-        while (responseLine.hasNext()) {
-            String key = (String) responseLine.next();
-            String value = (String) params.get(key);
+        while (keyIterator.hasNext()) {
+            String key = keyIterator.next();
+            String value = params.get(key);
 
             try {
                 // Values must be non-null. A null throws here, before the try below, and reaches
@@ -104,26 +104,26 @@ public class HttpHelper {
             conn = (HttpURLConnection) (new URL(url)).openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
-            // Connect and read each time out after 15 s, whatever the second argument is.
+            // Connect and read each time out after 15 s, whatever the mode is.
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod("POST");
             // mode 0 sends multipart form data, any other mode a url-encoded form
-            if (timeoutMillis == 0) {
+            if (mode == 0) {
                 StringBuilder sb;
                 conn.setRequestProperty("Connection", "Keep-alive");
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
                 out = conn.getOutputStream();
-                outStream = new DataOutputStream((OutputStream) out);
+                outStream = new DataOutputStream(out);
                 sb = new StringBuilder();
                 // Multipart calls buildParams a second time and writes its values raw, in HashMap
                 // order.
                 HashMap<String, String> map = request.buildParams();
-                Iterator keyIterator = map.keySet().iterator();
+                Iterator<String> mapKeyIterator = map.keySet().iterator();
 
-                while (keyIterator.hasNext()) {
-                    String key = (String) keyIterator.next();
-                    String value = (String) map.get(key);
+                while (mapKeyIterator.hasNext()) {
+                    String key = mapKeyIterator.next();
+                    String value = map.get(key);
                     sb.append(boundaryPrefix).append(boundary).append(lineEnd);
                     sb.append("Content-Disposition: form-data; name=\"").append(key).append("\"").append(lineEnd);
                     sb.append("Content-Type: text/plain; charset=").append("UTF-8").append(lineEnd);
@@ -139,7 +139,7 @@ public class HttpHelper {
             } else {
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 out = conn.getOutputStream();
-                outStream = new DataOutputStream((OutputStream) out);
+                outStream = new DataOutputStream(out);
                 outStream.write(requestParams.toString().getBytes());
             }
 
@@ -207,7 +207,7 @@ public class HttpHelper {
         return response;
     }
 
-    public static String doGet(LogRequest logRequest, int timeoutMillis) {
+    public static String doGet(LogRequest logRequest, int mode) {
         return null;
     }
 }
