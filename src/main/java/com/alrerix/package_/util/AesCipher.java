@@ -38,7 +38,7 @@ public class AesCipher {
             byte[] bytes = content.getBytes("utf-8");
             bytes = encryptBytes(bytes);
             if (bytes != null && bytes.length > 0) {
-                encrypted = Base64.encodeToString(bytes, 2);
+                encrypted = Base64.encodeToString(bytes, Base64.NO_WRAP);
             }
             return encrypted;
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class AesCipher {
         }
         try {
             String result = null;
-            byte[] bytes = Base64.decode(input, 2);
+            byte[] bytes = Base64.decode(input, Base64.NO_WRAP);
             bytes = decryptBytes(bytes, 0, bytes.length);
             if (bytes != null && bytes.length > 0) {
                 result = new String(bytes, "utf-8");

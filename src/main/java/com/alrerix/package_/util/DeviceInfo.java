@@ -62,7 +62,7 @@ public class DeviceInfo {
         return defaultMac;
     }
 
-    public static void saveOrUpdateDeviceId2(Context context, String deviceId) {
+    public static void saveOrUpdateDeviceId(Context context, String deviceId) {
         if (context == null) {
             return;
         }
@@ -70,14 +70,14 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(deviceId)) {
             AesCipher aes = new AesCipher();
             String encoded = aes.encryptString(deviceId);
-            boolean write2 = FileStorage.writeFile(context, StoragePaths.getDeviceIdSaveName(), encoded);
-            if (write2) {
+            boolean savedToFile = FileStorage.writeFile(context, StoragePaths.getDeviceIdSaveName(), encoded);
+            if (savedToFile) {
                 Logger.logDebug("save device id to app file successfully");
             } else {
                 Logger.logDebug("save device id to app file failed");
             }
-            boolean write3 = SdCardStorage.writeSdCardFile(context, StoragePaths.getDeviceIdPath(context), encoded);
-            if (write3) {
+            boolean savedToSdCard = SdCardStorage.writeSdCardFile(context, StoragePaths.getDeviceIdPath(context), encoded);
+            if (savedToSdCard) {
                 Logger.logDebug("save device id to sd card file successfully");
             } else {
                 Logger.logDebug("save device id to sd card file failed");
@@ -160,7 +160,7 @@ public class DeviceInfo {
         return androidId;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         if (context == null) {
             return "";
         }
@@ -193,7 +193,7 @@ public class DeviceInfo {
         }
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = RandomIdGenerator.generateId();
-            DeviceInfo.saveOrUpdateDeviceId2(context, deviceId);
+            DeviceInfo.saveOrUpdateDeviceId(context, deviceId);
         } else {
             AesCipher aes = new AesCipher();
             deviceId = aes.decryptString(deviceId);
@@ -251,8 +251,7 @@ public class DeviceInfo {
     public static String getOsVersion() {
         String versionRelease = "";
         try {
-            String release = Build.VERSION.RELEASE;
-            versionRelease = release;
+            versionRelease = Build.VERSION.RELEASE;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +277,7 @@ public class DeviceInfo {
         return result;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

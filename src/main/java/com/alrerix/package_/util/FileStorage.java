@@ -43,15 +43,13 @@ public class FileStorage {
             return content;
         }
         FileInputStream inputStream = null;
-        FileInputStream inputStream2 = null;
         try {
             inputStream = context.openFileInput(fileName);
-            inputStream2 = inputStream;
             byte[] bytes = new byte[512];
             // the bytes are decoded once, so no character is split between two reads
             ByteArrayOutputStream readContent = new ByteArrayOutputStream();
             while (true) {
-                int read = inputStream2.read(bytes);
+                int read = inputStream.read(bytes);
                 if (read <= -1) {
                     break;
                 } else {
@@ -62,7 +60,7 @@ public class FileStorage {
         } catch (Exception e) {
             // A missing or unreadable file yields an empty result
         } finally {
-            StreamCloser.closeQuietly(inputStream2);
+            StreamCloser.closeQuietly(inputStream);
         }
         return content;
     }

@@ -55,7 +55,7 @@ public class MetaDataReader {
                 try {
                     Object result = Class.forName("com.bytedance.hume.readapk.HumeSDK")
                             .getDeclaredMethod("getChannel", Context.class).invoke(null, context);
-                    if (result != null && !"bytedance_hume".equals((String) result)) {
+                    if (result != null && !"bytedance_hume".equals(result)) {
                         cachedAdId = (String) result;
                         Log.i("dev-test", "getSwAdId: getChannel -> " + cachedAdId);
                         String operatorType = MetaDataReader.getPlatform(context);
@@ -131,8 +131,7 @@ public class MetaDataReader {
     }
 
     public static String getAdSdkName(Context context) {
-        String adSdkName = getMetaData(context, "SW_ADSDK_NAME");
-        return adSdkName;
+        return getMetaData(context, "SW_ADSDK_NAME");
     }
 
     public static String readMetaData(Context context, String key) {
@@ -150,8 +149,7 @@ public class MetaDataReader {
         if (o == null) {
             return "";
         }
-        String valueStr = o.toString();
-        return valueStr;
+        return o.toString();
     }
 
     public static String getGdtUserActionSetId(Context context) {
@@ -164,8 +162,7 @@ public class MetaDataReader {
     }
 
     public static String getGameId(Context context) {
-        String enable = getMetaData(context, "SW_GAME_ID");
-        return enable;
+        return getMetaData(context, "SW_GAME_ID");
     }
 
     public static boolean isFloatViewShown(Context context) {

@@ -4,10 +4,10 @@ import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.package_.core.CommonAdApi;
 import com.alrerix.package_.report.ReportDelayItem;
 
-public class AdIdRunnable implements Runnable {
+public class PayEventRunnable implements Runnable {
     public final ReportDelayItem item;
 
-    public AdIdRunnable(SdkController.ReportCallback outer, ReportDelayItem item) {
+    public PayEventRunnable(ReportDelayItem item) {
         this.item = item;
     }
 

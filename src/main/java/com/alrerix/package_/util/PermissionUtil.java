@@ -32,10 +32,10 @@ public class PermissionUtil {
     public static void ensurePhonePermission(Activity activity, Runnable runnable) {
         Log.i("xqx-test", "PermissionUtil init ...");
         //首先判断<6.0将默认同意开启相关权限
-        boolean isNeedToRquestPermission = needsRuntimePermission(activity);
+        boolean needsPermissionRequest = needsRuntimePermission(activity);
         // False below Android 6.0, or when the app targets below 6.0; then nothing is asked and
         // the runnable runs directly.
-        if (isNeedToRquestPermission) {
+        if (needsPermissionRequest) {
             //接入了头条或百度的行为上报时直接执行
             if ("SWTouTiaoActionSDK".equals(MetaDataReader.getAdSdkName(activity)) ||
                     "SWBaiDuActionSDK".equals(MetaDataReader.getAdSdkName(activity)) ||
@@ -62,7 +62,7 @@ public class PermissionUtil {
                 Log.i("xqx-test", "init: hadPhoneStatePermission = " + hadPhoneStatePermission);
                 Log.i("xqx-test", "init: imeiDisableSwitch = " + imeiDisableSwitch);
                 // The dialog appears only if the permission is missing and it was not refused
-                // earlier; a refusal sets the IMEI-disabled flag in RetryPermissionCallback.
+                // earlier; a refusal sets the IMEI-disabled flag in PhoneStatePermissionCallback.
                 if (!hadPhoneStatePermission && !imeiDisableSwitch) {
                     Log.i("xqx-test", "需要展示提示");
                     String dialogText = MetaDataReader.readMetaData(activity, "SW_INFO_TEXT");

@@ -18,6 +18,6 @@ public final class PhoneStateClickListener extends DeviceDialog.PermissionCallba
     @Override
     public void onAgree(View view) {
         PermissionUtil.requestPermission(activity,
-                Manifest.permission.READ_PHONE_STATE, new RetryPermissionCallback(this));
+                Manifest.permission.READ_PHONE_STATE, new PhoneStatePermissionCallback(this));
     }
 }

@@ -12,7 +12,7 @@ public class ResourceUtil {
     /**
      * 获取指定的context中的资源ID
      */
-    public static int getIdentifier2(Context context, String defType, String resourceName) {
+    public static int getIdentifier(Context context, String defType, String resourceName) {
         // A null context falls back to SWApplication.context.
         if (context == null) {
             context = SWApplication.context;
@@ -26,19 +26,19 @@ public class ResourceUtil {
         return getResourceId(context, layoutName, "layout");
     }
 
-    public static int getAnimatorId(Context context, String layoutName) {
-        return getResourceId(context, layoutName, "animator");
+    public static int getAnimatorId(Context context, String name) {
+        return getResourceId(context, name, "animator");
     }
 
-    public static int getStringId(Context context, String layoutName) {
+    public static int getStringId(Context context, String name) {
         if (context == null) {
             context = SWApplication.context;
         }
-        return getIdentifier2(context, "string", layoutName);
+        return getIdentifier(context, "string", name);
     }
 
     /**
-     * The argument order is (name, type); swapping it with getIdentifier2's silently returns 0.
+     * The argument order is (name, type); swapping it with getIdentifier's silently returns 0.
      */
     public static int getResourceId(Context context, String name, String type) {
         if (context == null) {
@@ -47,15 +47,15 @@ public class ResourceUtil {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getColorId(Context context, String layoutName) {
-        return getIdentifier2(context, "color", layoutName);
+    public static int getColorId(Context context, String name) {
+        return getIdentifier(context, "color", name);
     }
 
     /**
      * 获取指定的context中的资源ID
      */
-    public static int getDrawableId(Context context, String layoutName) {
-        return getResourceId(context, layoutName, "drawable");
+    public static int getDrawableId(Context context, String name) {
+        return getResourceId(context, name, "drawable");
     }
 
     public static String getColorString(Context context, String colorName) {
