@@ -20,22 +20,22 @@ public class ActivateLoginFlagUtil {
         // read. Returns the decrypted flag, or the empty value unchanged when neither copy holds
         // one.
         Logger.logDebug("OkActivateLoginFlagUtil getFlag() is called");
-        String filename = StoragePaths.getHashedDeviceIdFile(ctx);
+        String filename = StoragePaths.getActivateLoginFlagSaveName(ctx);
         String flag = FileStorage.readFile(ctx, filename);
         if (TextUtils.isEmpty(flag)) {
             Logger.logError("not get the activate login flag form the app file");
-            String filePath = StoragePaths.getHashedDeviceIdPath(ctx);
+            String filePath = StoragePaths.getActivateLoginFlagPath(ctx);
             flag = SdCardStorage.readSdCardFile(ctx, filePath);
             if (TextUtils.isEmpty(flag)) {
                 Logger.logError("not get the activate login flag from the sd card file");
             } else {
                 Logger.logDebug("get the activate login flag from the sd card file");
                 // Restores the app file from the backup; the write result is ignored.
-                FileStorage.writeFile(ctx, StoragePaths.getHashedDeviceIdFile(ctx), flag);
+                FileStorage.writeFile(ctx, StoragePaths.getActivateLoginFlagSaveName(ctx), flag);
             }
         } else {
             Logger.logDebug("get the activate login flag from the app file");
-            String filePath = StoragePaths.getHashedDeviceIdPath(ctx);
+            String filePath = StoragePaths.getActivateLoginFlagPath(ctx);
             // Rewritten on every read that finds the app copy, so the backup keeps matching it.
             SdCardStorage.writeSdCardFile(ctx, filePath, flag);
         }
@@ -58,12 +58,12 @@ public class ActivateLoginFlagUtil {
         String oriFlag = MetaDataReader.getGameId(ctx) + MetaDataReader.getAdId(ctx);
         AesCipher aesCipher = new AesCipher();
         String flag = aesCipher.encryptString(oriFlag);
-        if (FileStorage.writeFile(ctx, StoragePaths.getHashedDeviceIdFile(ctx), flag)) {
+        if (FileStorage.writeFile(ctx, StoragePaths.getActivateLoginFlagSaveName(ctx), flag)) {
             Logger.logDebug("save activate login flag to app file successfully");
         } else {
             Logger.logDebug("save activate login flag to app file failed");
         }
-        String filePath = StoragePaths.getHashedDeviceIdPath(ctx);
+        String filePath = StoragePaths.getActivateLoginFlagPath(ctx);
         if (SdCardStorage.writeSdCardFile(ctx, filePath, flag)) {
             Logger.logDebug("save activate login flag to sd card file successfully");
         } else {
@@ -81,21 +81,21 @@ public class ActivateLoginFlagUtil {
         // Same scheme as getActivateLoginFlag (app file first, SD card as backup), but on the
         // mixed device id file.
         Logger.logDebug("OkActivateLoginFlagUtil getRegisterReportFlag() is called");
-        String filename = StoragePaths.getMixedDeviceIdFile(ctx);
+        String filename = StoragePaths.getRegisterReportFlagSaveName(ctx);
         String flag = FileStorage.readFile(ctx, filename);
         if (TextUtils.isEmpty(flag)) {
             Logger.logError("not get the register report flag form the app file");
-            String filePath = StoragePaths.getMixedDeviceIdPath(ctx);
+            String filePath = StoragePaths.getRegisterReportFlagPath(ctx);
             flag = SdCardStorage.readSdCardFile(ctx, filePath);
             if (TextUtils.isEmpty(flag)) {
                 Logger.logError("not get the register report flag from the sd card file");
             } else {
                 Logger.logDebug("get the register report flag from the sd card file");
-                FileStorage.writeFile(ctx, StoragePaths.getMixedDeviceIdFile(ctx), flag);
+                FileStorage.writeFile(ctx, StoragePaths.getRegisterReportFlagSaveName(ctx), flag);
             }
         } else {
             Logger.logDebug("get the register report flag from the app file");
-            String filePath = StoragePaths.getMixedDeviceIdPath(ctx);
+            String filePath = StoragePaths.getRegisterReportFlagPath(ctx);
             SdCardStorage.writeSdCardFile(ctx, filePath, flag);
         }
         if (!TextUtils.isEmpty(flag)) {
@@ -118,12 +118,12 @@ public class ActivateLoginFlagUtil {
         String oriFlag = String.format("%s%s%s", MetaDataReader.getGameId(ctx), MetaDataReader.getAdId(ctx), userId);
         AesCipher aesCipher = new AesCipher();
         String flag = aesCipher.encryptString(oriFlag);
-        if (FileStorage.writeFile(ctx, StoragePaths.getMixedDeviceIdFile(ctx), flag)) {
+        if (FileStorage.writeFile(ctx, StoragePaths.getRegisterReportFlagSaveName(ctx), flag)) {
             Logger.logDebug("save register report flag to app file successfully");
         } else {
             Logger.logDebug("save register report flag to app file failed");
         }
-        String filePath = StoragePaths.getMixedDeviceIdPath(ctx);
+        String filePath = StoragePaths.getRegisterReportFlagPath(ctx);
         if (SdCardStorage.writeSdCardFile(ctx, filePath, flag)) {
             Logger.logDebug("save register report flag to sd card file successfully");
         } else {

@@ -22,13 +22,13 @@ public class StoragePaths {
         return baseDir + "deviceid" + File.separator + getDeviceIdSaveName();
     }
 
-    public static String getHashedDeviceIdFile(Context context) {
+    public static String getActivateLoginFlagSaveName(Context context) {
         String adId = MetaDataReader.getAdId(context);
         String gameId = MetaDataReader.getGameId(context);
         return HashUtils.md5String(gameId + adId);
     }
 
-    public static String getMixedDeviceIdFile(Context context) {
+    public static String getRegisterReportFlagSaveName(Context context) {
         String uid = SpPrefs.getUserId(context);
         String gameId = MetaDataReader.getGameId(context);
         String adId = MetaDataReader.getAdId(context);
@@ -41,15 +41,15 @@ public class StoragePaths {
         return baseDir + packageName + File.separator + fileName;
     }
 
-    public static String getHashedDeviceIdPath(Context context) {
+    public static String getActivateLoginFlagPath(Context context) {
         String packageName = context.getPackageName();
-        String fileName = StoragePaths.getHashedDeviceIdFile(context);
+        String fileName = StoragePaths.getActivateLoginFlagSaveName(context);
         return baseDir + packageName + File.separator + fileName;
     }
 
-    public static String getMixedDeviceIdPath(Context context) {
+    public static String getRegisterReportFlagPath(Context context) {
         String packageName = context.getPackageName();
-        String fileName = StoragePaths.getMixedDeviceIdFile(context);
+        String fileName = StoragePaths.getRegisterReportFlagSaveName(context);
         return baseDir + packageName + File.separator + fileName;
     }
 
