@@ -417,7 +417,7 @@ public class AlreRix implements SdkLifecycleApi {
 
     @Override
     public void openUserCenter(Activity activity) {
-        SupportHelper.startLogin(activity);
+        SupportHelper.openUserCenter(activity);
     }
 
     /**

@@ -137,16 +137,16 @@ public class SupportHelper {
         return windowManager;
     }
 
-    public static void startLogin(final Activity activity) {
+    public static void openUserCenter(final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                requestLogin(activity);
+                requestUserCenter(activity);
             }
         });
     }
 
-    public static void requestLogin(final Activity activity) {
+    public static void requestUserCenter(final Activity activity) {
         RequestManager.requestWithLoading(new IntroRequest(activity), new ICallback<String>() {
             @Override
             public void onPositive(String data) {
