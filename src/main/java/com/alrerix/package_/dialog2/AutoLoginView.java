@@ -96,17 +96,17 @@ public class AutoLoginView extends BaseLoginLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // Each child is placed under the previous child's bottom, so title, name and button must
         // be laid out in this order.
-        int l1 = (getMeasuredWidth() - titleText.getMeasuredWidth()) / 2;
-        layoutChild(titleText, l1, 0);
+        int left = (getMeasuredWidth() - titleText.getMeasuredWidth()) / 2;
+        layoutChild(titleText, left, 0);
 
-        l1 = (getMeasuredWidth() - nameText.getMeasuredWidth()) / 2;
-        layoutChild(nameText, l1, titleText.getBottom());
+        left = (getMeasuredWidth() - nameText.getMeasuredWidth()) / 2;
+        layoutChild(nameText, left, titleText.getBottom());
 
-        l1 = (getMeasuredWidth() - switchButton.getMeasuredWidth()) / 2;
+        left = (getMeasuredWidth() - switchButton.getMeasuredWidth()) / 2;
         // Centers the button in the remaining height. With the numbers above, 288 + (450 - 432) /
         // 2.0 = 297.
         int top = (int) (nameText.getBottom() + (totalHeight - 3.2 * rowHeight) / 2.0);
-        layoutChild(switchButton, l1, top);
+        layoutChild(switchButton, left, top);
     }
 
     @Override

@@ -56,9 +56,7 @@ public abstract class BaseLoginLayout extends ViewGroup {
         // 初始化尺寸
         padding = dpToPx(20);
         spacing = dpToPx(20);
-        dpToPx(10);
         smallSpacing = dpToPx(10);
-        dpToPx(35);
         buttonHeight = dpToPx(35);
         itemHeight = dpToPx(35);
         textColor = Color.parseColor("#5A5A5A");
@@ -74,11 +72,6 @@ public abstract class BaseLoginLayout extends ViewGroup {
         background = new GradientDrawable();
         background.setColor(Color.WHITE);
         background.setCornerRadius(20);
-
-        // 计算登录系统的最大尺寸
-        int mwidth = Math.min(screenWidth, screenHeight);
-
-        int w = dpToPx(20);
     }
 
     public abstract void applyBackground();
@@ -105,51 +98,51 @@ public abstract class BaseLoginLayout extends ViewGroup {
         addView(titleText);
     }
 
-    public void addButton(TextView loginButton, String text) {
-        GradientDrawable loginBg = new GradientDrawable();
-        loginBg.setColor(baseColor);
+    public void addButton(TextView button, String text) {
+        GradientDrawable buttonBackground = new GradientDrawable();
+        buttonBackground.setColor(baseColor);
         // This radius of 10 is in pixels, not dp.
-        loginBg.setCornerRadius(10);
+        buttonBackground.setCornerRadius(10);
 
         // The button is always 100dp wide, whatever the text.
         int btnWidth = dpToPx(100);
 
-        loginButton.setLayoutParams(new FixedLayoutParams(
+        button.setLayoutParams(new FixedLayoutParams(
                 btnWidth, buttonHeight));
-        loginButton.setText(text);
-        loginButton.setPadding(0, dpToPx(2), 0, dpToPx(2));
-        loginButton.setTextColor(Color.WHITE);
-        loginButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        loginButton.setGravity(Gravity.CENTER);
-        loginButton.setBackground(loginBg);
-        addView(loginButton);
+        button.setText(text);
+        button.setPadding(0, dpToPx(2), 0, dpToPx(2));
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        button.setGravity(Gravity.CENTER);
+        button.setBackground(buttonBackground);
+        addView(button);
     }
 
-    public void addInput(EditText accountInput, int width, int height, String text) {
-        accountInput.setLayoutParams(new FixedLayoutParams(
+    public void addInput(EditText input, int width, int height, String text) {
+        input.setLayoutParams(new FixedLayoutParams(
                 width, height));
         // With no background drawable, the parent's background shows through the input.
-        accountInput.setBackground(null);
-        accountInput.setHint(text);
-        accountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        accountInput.setPadding(dpToPx(5), dpToPx(2), dpToPx(5), dpToPx(2));
-        accountInput.setGravity(Gravity.CENTER_VERTICAL);
-        addView(accountInput);
+        input.setBackground(null);
+        input.setHint(text);
+        input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        input.setPadding(dpToPx(5), dpToPx(2), dpToPx(5), dpToPx(2));
+        input.setGravity(Gravity.CENTER_VERTICAL);
+        addView(input);
     }
 
-    public void addIcon(ImageView welcomeIcon, int width, int height, String logo) {
-        welcomeIcon.setLayoutParams(new FixedLayoutParams(width, height));
-        welcomeIcon.setImageDrawable(getDrawableByName(logo));
-        addView(welcomeIcon);
+    public void addIcon(ImageView icon, int width, int height, String drawableName) {
+        icon.setLayoutParams(new FixedLayoutParams(width, height));
+        icon.setImageDrawable(getDrawableByName(drawableName));
+        addView(icon);
     }
 
-    public void addSquareIcon(ImageView welcomeIcon, String logo) {
+    public void addSquareIcon(ImageView icon, String drawableName) {
         FixedLayoutParams layoutParams = new FixedLayoutParams(
                 iconSize, iconSize);
-        welcomeIcon.setLayoutParams(layoutParams);
+        icon.setLayoutParams(layoutParams);
 
-        welcomeIcon.setImageDrawable(getDrawableByName(logo));
-        addView(welcomeIcon);
+        icon.setImageDrawable(getDrawableByName(drawableName));
+        addView(icon);
     }
 
     public final Drawable getDrawableByName(String drawableName) {
@@ -163,9 +156,9 @@ public abstract class BaseLoginLayout extends ViewGroup {
         child.measure(measureWidthSpec(child, this), measureHeightSpec(child, this));
     }
 
-    public final int measureWidthSpec(View welcomeLogo, ViewGroup parent) {
+    public final int measureWidthSpec(View child, ViewGroup parent) {
         int wSpec;
-        int width = welcomeLogo.getLayoutParams().width;
+        int width = child.getLayoutParams().width;
         // WRAP_CONTENT is bounded by the parent's measured width. Any other nonzero width is
         // exact, and zero throws.
         if (width == LayoutParams.WRAP_CONTENT) {
@@ -182,9 +175,9 @@ public abstract class BaseLoginLayout extends ViewGroup {
         return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
     }
 
-    public final int measureHeightSpec(View welcomeLogo, ViewGroup parent) {
+    public final int measureHeightSpec(View child, ViewGroup parent) {
         int hSpec;
-        int height = welcomeLogo.getLayoutParams().height;
+        int height = child.getLayoutParams().height;
         // WRAP_CONTENT is bounded by the parent's measured height. Any other nonzero height is
         // exact, and zero throws.
         if (height == LayoutParams.WRAP_CONTENT) {

@@ -39,11 +39,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public int layoutId;
 
     /**
-     * The big layout is chosen only when isHorizontal holds exactly one element and it is true. No
+     * The big layout is chosen only when useBigLayout holds exactly one element and it is true. No
      * varargs, two or more of them, or false all give the normal layout. Back press and outside
      * touch never cancel this dialog.
      */
-    public ConfirmDialog(boolean leftAlignContent, Context context, String message, String ensureText, String cancelText, String title, Listener listener, boolean... isHorizontal) {
+    public ConfirmDialog(boolean leftAlignContent, Context context, String message, String ensureText, String cancelText, String title, Listener listener, boolean... useBigLayout) {
         super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.context = context;
         this.message = message;
@@ -52,7 +52,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         this.ensureText = ensureText;
         this.cancelText = cancelText;
         this.title = title;
-        setupLayout(isHorizontal);
+        setupLayout(useBigLayout);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
@@ -96,7 +96,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
      * Cancelability is left at the Dialog default, so back press closes this one without calling
      * listener.onCancel.
      */
-    public ConfirmDialog(Context context, String message, String ensureText, String cancelText, boolean dismissOnClick, Listener listener, boolean... isHorizontal) {
+    public ConfirmDialog(Context context, String message, String ensureText, String cancelText, boolean dismissOnClick, Listener listener, boolean... useBigLayout) {
         super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.context = context;
         this.message = message;
@@ -104,14 +104,14 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         this.ensureText = ensureText;
         this.cancelText = cancelText;
         this.dismissOnClick = dismissOnClick;
-        setupLayout(isHorizontal);
+        setupLayout(useBigLayout);
     }
 
     /**
      * Only the resolved layout id is stored here; it is inflated in onCreate.
      */
-    public final void setupLayout(boolean[] isHorizontal) {
-        if (isHorizontal != null && isHorizontal.length == 1 && isHorizontal[0]) {
+    public final void setupLayout(boolean[] useBigLayout) {
+        if (useBigLayout != null && useBigLayout.length == 1 && useBigLayout[0]) {
             bigLayout = true;
             layoutId = ResourceUtil.getLayoutId(context, "sw_dialog_custom_big");
         } else {
@@ -180,7 +180,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             // A result of -1 is treated as this layout having no title view, so the title is
             // skipped.
             if (id != -1) {
-                ((TextView) findViewById(id)).setVisibility(View.VISIBLE);
+                findViewById(id).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(id)).setText(title);
             }
         }

@@ -94,25 +94,25 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            String s = request.getUrl().toString();
-            Log.i("web-test", "shouldOverrideUrlLoading: " + s);
+            String url = request.getUrl().toString();
+            Log.i("web-test", "shouldOverrideUrlLoading: " + url);
             // Two command schemes are accepted here; the WebView does not load their links.
-            if (s.startsWith("suwanclient:") || s.startsWith("okgameclient:")) {
-                handleUrl(s);
+            if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
+                handleUrl(url);
                 return true;
             }
-            webView.loadUrl(s);
+            webView.loadUrl(url);
             return true;
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String s) {
-            Log.i("web-test", "shouldOverrideUrlLoading: " + s);
-            if (s.startsWith("suwanclient:") || s.startsWith("okgameclient:")) {
-                handleUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Log.i("web-test", "shouldOverrideUrlLoading: " + url);
+            if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
+                handleUrl(url);
                 return true;
             }
-            webView.loadUrl(s);
+            webView.loadUrl(url);
             return true;
         }
     };
@@ -187,27 +187,27 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         String params = SdkController.getInstance().buildParamsJson();
         // Defaults to rebateOpen=false and switches only when the metadata is exactly "true".
         String format = "https://h5.sdk-host.example/portal/index.html?type=swExit&rebateOpen=false&param=%s";
-        boolean rebebOpen = "true".equals(MetaDataReader.readMetaData(context, "SW_Rebate_Open"));
-        if (rebebOpen)
+        boolean rebateOpen = "true".equals(MetaDataReader.readMetaData(context, "SW_Rebate_Open"));
+        if (rebateOpen)
             format = "https://h5.sdk-host.example/portal/index.html?type=swExit&rebateOpen=true&param=%s";
-        String s = String.format(format, params);
+        String url = String.format(format, params);
         if (MetaDataReader.isDebug(context)) {
-            s = s.replace("/portal/", "/portal/test/");
+            url = url.replace("/portal/", "/portal/test/");
         }
-        webView.loadUrl(s);
-        Logger.logDebug("open url -> " + s);
+        webView.loadUrl(url);
+        Logger.logDebug("open url -> " + url);
     }
 
     /**
      * Set on the first failure and never reset, so the native layout is inflated only once and
      * later errors are ignored.
      */
-    public boolean uiShown = false;
+    public boolean promptShown = false;
 
     public final void showExitPrompt() {
-        if (uiShown)
+        if (promptShown)
             return;
-        uiShown = true;
+        promptShown = true;
         // 改用原生弹框提示
         setContentView(ResourceUtil.getLayoutId(context, "sw_dialog_custom"));
         confirmButton = findViewById(ResourceUtil.getIdResource(context, "sw_id_dialog_custom_ensure"));
@@ -233,8 +233,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             // the method name sits between the scheme's ':' and the '?'
             int fromIndex = url.indexOf(":");
             int endIndex = url.indexOf("?");
-            String funName = url.substring(fromIndex + 1, endIndex);
-            switch (funName) {
+            String method = url.substring(fromIndex + 1, endIndex);
+            switch (method) {
                 case "cancel":
                     dismiss();
                     if (callback != null)
@@ -245,7 +245,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
                         callback.onConfirm(webView);
                     break;
                 default:
-                    Log.e("调用无效的方法名=", funName);
+                    Log.e("调用无效的方法名=", method);
             }
         }
     }

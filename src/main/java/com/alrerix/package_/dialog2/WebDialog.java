@@ -106,24 +106,24 @@ public class WebDialog extends Dialog {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Command links (the suwanclient scheme) go to handleUrl and are not loaded. Every other
             // URL is loaded in this same WebView.
-            String s = request.getUrl().toString();
-            Log.i("web-test", "shouldOverrideUrlLoading: " + s);
-            if (s.startsWith("suwanclient:")) {
-                handleUrl(s);
+            String url = request.getUrl().toString();
+            Log.i("web-test", "shouldOverrideUrlLoading: " + url);
+            if (url.startsWith("suwanclient:")) {
+                handleUrl(url);
                 return true;
             }
-            webView.loadUrl(s);
+            webView.loadUrl(url);
             return true;
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String s) {
-            Log.i("web-test", "shouldOverrideUrlLoading: " + s);
-            if (s.startsWith("suwanclient:")) {
-                handleUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Log.i("web-test", "shouldOverrideUrlLoading: " + url);
+            if (url.startsWith("suwanclient:")) {
+                handleUrl(url);
                 return true;
             }
-            webView.loadUrl(s);
+            webView.loadUrl(url);
             return true;
         }
     };
@@ -210,13 +210,13 @@ public class WebDialog extends Dialog {
         } else {
             format = "https://h5.sdk-host.example/portal/index.html?type=notice241206&rebateOpen=false&param=%s";
         }
-        String s = String.format(format, params);
+        String url = String.format(format, params);
         if (MetaDataReader.isDebug(getContext())) {
             // replace rewrites every occurrence of "/portal/"; the encoded parameters hold none.
-            s = s.replace("/portal/", "/portal/test/");
+            url = url.replace("/portal/", "/portal/test/");
         }
-        webView.loadUrl(s);
-        Logger.logDebug("open url -> " + s);
+        webView.loadUrl(url);
+        Logger.logDebug("open url -> " + url);
     }
 
     /**
@@ -231,13 +231,13 @@ public class WebDialog extends Dialog {
             // the method name sits between the scheme's ':' and the '?'
             int fromIndex = url.indexOf(":");
             int endIndex = url.indexOf("?");
-            String funName = url.substring(fromIndex + 1, endIndex);
-            switch (funName) {
+            String method = url.substring(fromIndex + 1, endIndex);
+            switch (method) {
                 case "noticeEnsure":
                     finishDialog();
                     break;
                 default:
-                    Log.e("调用无效的方法名=", funName);
+                    Log.e("调用无效的方法名=", method);
             }
         }
     }

@@ -63,7 +63,7 @@ public class FloatIconView extends LinearLayout {
 
     public WindowManager windowManager;
 
-    public NotchStrategy screenInfo;
+    public NotchStrategy notchStrategy;
 
     public boolean attached;
 
@@ -92,7 +92,6 @@ public class FloatIconView extends LinearLayout {
 
     public FloatIconView(Activity activity) {
         super(activity);
-        dpToPx(65);
         this.activity = activity;
         windowManager = (WindowManager) this.activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         int layoutId = ResourceUtil.getLayoutId(activity, "sw_float_small_view");
@@ -114,9 +113,9 @@ public class FloatIconView extends LinearLayout {
             windowManager.updateViewLayout(this, layoutParams);
         }
         scheduleAutoHide();
-        screenInfo = NotchStrategy.create(activity);
-        screenLocation = screenInfo.getWindowOrigin();
-        safeArea = screenInfo.getSafeArea();
+        notchStrategy = NotchStrategy.create(activity);
+        screenLocation = notchStrategy.getWindowOrigin();
+        safeArea = notchStrategy.getSafeArea();
         // 设置浮球图标
         RequestManager.loadFloatIcon(new ICallback<Bitmap>() {
             @Override
@@ -136,11 +135,11 @@ public class FloatIconView extends LinearLayout {
                 public void onPositive(String s) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        String dataGiftListJsonStr = jsonObject.optString("giftlist");
-                        if (!TextUtils.isEmpty(dataGiftListJsonStr)) {
+                        String giftListJson = jsonObject.optString("giftlist");
+                        if (!TextUtils.isEmpty(giftListJson)) {
                             // Only the list's size matters, so items are parsed as plain Objects.
-                            List<Object> couponItemsList = RequestManager.gson.fromJson(dataGiftListJsonStr, new TypeToken<List<Object>>() {}.getType());
-                            if (couponItemsList.size() > 0) {
+                            List<Object> giftList = RequestManager.gson.fromJson(giftListJson, new TypeToken<List<Object>>() {}.getType());
+                            if (giftList.size() > 0) {
                                 showRedPoint();
                                 return;
                             }
@@ -171,8 +170,8 @@ public class FloatIconView extends LinearLayout {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The window origin and safe area change with rotation, so they are read again here.
-        screenLocation = screenInfo.getWindowOrigin();
-        safeArea = screenInfo.getSafeArea();
+        screenLocation = notchStrategy.getWindowOrigin();
+        safeArea = notchStrategy.getSafeArea();
     }
 
 
@@ -212,8 +211,8 @@ public class FloatIconView extends LinearLayout {
 
                 // These are read again at each press, so a drag always clamps against current
                 // screen geometry.
-                screenLocation = screenInfo.getWindowOrigin();
-                safeArea = screenInfo.getSafeArea();
+                screenLocation = notchStrategy.getWindowOrigin();
+                safeArea = notchStrategy.getSafeArea();
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentRawX = event.getRawX();
@@ -355,7 +354,7 @@ public class FloatIconView extends LinearLayout {
             return;
         }
         // 打开悬浮面板
-        SupportHelper.startLogin(activity);
+        SupportHelper.openUserCenter(activity);
         // The float icon is hidden once the panel has been started.
         SupportHelper.hideFloatView(activity.getApplicationContext());
     }
@@ -467,9 +466,9 @@ public class FloatIconView extends LinearLayout {
             public void onPositive(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    String couponlistStr = jsonObject.optString("couponlist");
-                    if (!TextUtils.isEmpty(couponlistStr)) {
-                        List<Object> couponItemsList = RequestManager.gson.fromJson(couponlistStr, new TypeToken<List<Object>>() {}.getType());
+                    String couponListJson = jsonObject.optString("couponlist");
+                    if (!TextUtils.isEmpty(couponListJson)) {
+                        List<Object> couponItemsList = RequestManager.gson.fromJson(couponListJson, new TypeToken<List<Object>>() {}.getType());
                         if (couponItemsList.size() > 0) {
                             showRedPoint();
                         } else {
@@ -550,16 +549,16 @@ public class FloatIconView extends LinearLayout {
                     redPointView.setVisibility(INVISIBLE);
                 } else {
                     Logger.logDebug("客服接口返回信息 ==》 " + s);
-                    String result;
+                    String info;
                     try {
                         JSONObject jsonObj = new JSONObject(s);
-                        result = jsonObj.optString("info");
-                        if (TextUtils.isEmpty(result)) {
+                        info = jsonObj.optString("info");
+                        if (TextUtils.isEmpty(info)) {
                             redPointView.setVisibility(INVISIBLE);
                         } else {
-                            JSONObject jsonObject = new JSONObject(result);
-                            String QQKey = jsonObject.optString("QQGroupKey");
-                            if (!TextUtils.isEmpty(QQKey)) {
+                            JSONObject jsonObject = new JSONObject(info);
+                            String qqGroupKey = jsonObject.optString("QQGroupKey");
+                            if (!TextUtils.isEmpty(qqGroupKey)) {
                                 // 数据请求到了 处理缓存
                                 boolean qqGroupKeyCache = SpPrefs.getBoolean(activity, SpPrefs.getUserId(activity)  + "_qqGroupKeyCache");
                                 if (qqGroupKeyCache) {

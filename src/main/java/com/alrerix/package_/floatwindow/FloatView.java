@@ -35,7 +35,7 @@ public class FloatView extends LinearLayout {
     public WindowManager windowManager;
     public static int floatHeight;
     public static int floatWidth;
-    public NotchStrategy screenMetrics;
+    public NotchStrategy notchStrategy;
     //View左上角顶点坐标
     public int[] screenLocation;
     //安全区域
@@ -80,7 +80,7 @@ public class FloatView extends LinearLayout {
         } else if ("3".equals(extra)) {
             icon = "sw_png_age_sixteen_plus";
         } else {
-            // Returning here leaves the view empty. screenMetrics, screenLocation and safeArea
+            // Returning here leaves the view empty. notchStrategy, screenLocation and safeArea
             // stay null, and the static sizes keep their previous values.
             return;
         }
@@ -88,7 +88,7 @@ public class FloatView extends LinearLayout {
         int layout = ResourceUtil.getLayoutId(this.activity, "sw_float_small_view");
         LayoutInflater.from(this.activity).inflate(layout, this);
         int id = ResourceUtil.getIdResource(this.activity, "id_bok_float_view_icon");
-        ImageView imageView = (ImageView) findViewById(id);
+        ImageView imageView = findViewById(id);
         LinearLayout roundContainer = (LinearLayout) imageView.getParent();
         ViewGroup.LayoutParams roundParams = roundContainer.getLayoutParams();
         roundParams.width = width;
@@ -111,9 +111,9 @@ public class FloatView extends LinearLayout {
 
         // Origin and safe area convert raw screen coordinates to window coordinates and bound the
         // drag.
-        screenMetrics = NotchStrategy.create(this.activity);
-        screenLocation = screenMetrics.getWindowOrigin();
-        safeArea = screenMetrics.getSafeArea();
+        notchStrategy = NotchStrategy.create(this.activity);
+        screenLocation = notchStrategy.getWindowOrigin();
+        safeArea = notchStrategy.getSafeArea();
     }
 
     public ValueAnimator fadeAnimator;
@@ -130,8 +130,8 @@ public class FloatView extends LinearLayout {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //重写方法以确保获取正确的safeArea
-        screenLocation = screenMetrics.getWindowOrigin();
-        safeArea = screenMetrics.getSafeArea();
+        screenLocation = notchStrategy.getWindowOrigin();
+        safeArea = notchStrategy.getSafeArea();
     }
 
     @Override
@@ -170,8 +170,8 @@ public class FloatView extends LinearLayout {
                 rawX = event.getRawX();
                 rawY = event.getRawY();
                 // Refreshed on each press because the window origin or safe area may have changed.
-                screenLocation = screenMetrics.getWindowOrigin();
-                safeArea = screenMetrics.getSafeArea();
+                screenLocation = notchStrategy.getWindowOrigin();
+                safeArea = notchStrategy.getSafeArea();
                 break;
             case MotionEvent.ACTION_MOVE:
                 rawX = event.getRawX();

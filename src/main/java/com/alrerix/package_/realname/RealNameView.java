@@ -21,7 +21,7 @@ import com.alrerix.package_.params.FixedLayoutParams;
  */
 public class RealNameView extends BaseLoginLayout {
     public final int contentWidth;
-    public final int iconSize2;
+    public final int inputIconSize;
     public final int inputHeight;
     public final int innerWidth;
     public int measuredHeight;
@@ -35,8 +35,8 @@ public class RealNameView extends BaseLoginLayout {
     public final EditText idInput;
     public final ImageView idIcon;
     public final Button submitButton;
-    public final View divider1;
-    public final View divider2;
+    public final View nameDivider;
+    public final View idDivider;
 
     public final void initViews() {
         addTitle(titleView, "实名认证");
@@ -52,11 +52,11 @@ public class RealNameView extends BaseLoginLayout {
         addInput(nameInput, innerWidth, inputHeight, "输入姓名");
         addInput(idInput, innerWidth, inputHeight, "输入身份证");
 
-        addIcon(nameIcon, iconSize2, iconSize2, "sw_png_new_account");
-        addIcon(idIcon, iconSize2, iconSize2, "sw_png_new_id");
+        addIcon(nameIcon, inputIconSize, inputIconSize, "sw_png_new_account");
+        addIcon(idIcon, inputIconSize, inputIconSize, "sw_png_new_id");
 
         addButton(submitButton, "认证");
-        addDivider(divider1); addDivider(divider2);
+        addDivider(nameDivider); addDivider(idDivider);
     }
 
     /**
@@ -82,7 +82,7 @@ public class RealNameView extends BaseLoginLayout {
         super(context, attrs);
         // innerWidth takes the padding off twice more for the input fields.
         contentWidth = Math.min(screenWidth, screenHeight) - padding * 2;
-        iconSize2 = dpToPx(20);
+        inputIconSize = dpToPx(20);
         inputHeight = dpToPx(30);
         innerWidth = contentWidth - padding * 2;
         titleView = new TextView(getContext());
@@ -93,8 +93,8 @@ public class RealNameView extends BaseLoginLayout {
         idInput = new EditText(getContext());
         idIcon = new ImageView(getContext());
         submitButton = new Button(getContext());
-        divider1 = new View(getContext());
-        divider2 = new View(getContext());
+        nameDivider = new View(getContext());
+        idDivider = new View(getContext());
 
         // Must run last, because it reads every size field and child view.
         initViews();
@@ -113,13 +113,13 @@ public class RealNameView extends BaseLoginLayout {
         // starts 15px above the icon top.
         layoutChild(nameInput, nameIcon.getRight(), nameIcon.getTop() - (nameInput.getMeasuredHeight() - nameIcon.getMeasuredHeight()) / 2);
         // Sits directly under the input with no gap.
-        layoutChild(divider1,padding,nameInput.getBottom());
+        layoutChild(nameDivider,padding,nameInput.getBottom());
 
-        layoutChild(idIcon,padding,divider1.getBottom() + spacing);
+        layoutChild(idIcon,padding,nameDivider.getBottom() + spacing);
         layoutChild(idInput, idIcon.getRight(), idIcon.getTop() - (idInput.getMeasuredHeight() - idIcon.getMeasuredHeight()) / 2);
-        layoutChild(divider2,padding,idInput.getBottom());
+        layoutChild(idDivider,padding,idInput.getBottom());
 
-        layoutChild(submitButton, (getMeasuredWidth() - submitButton.getMeasuredWidth()) / 2, divider2.getBottom() + spacing);
+        layoutChild(submitButton, (getMeasuredWidth() - submitButton.getMeasuredWidth()) / 2, idDivider.getBottom() + spacing);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class RealNameView extends BaseLoginLayout {
         measureChild(idInput);
         measureChild(idIcon);
         measureChild(submitButton);
-        measureChild(divider1);
-        measureChild(divider2);
+        measureChild(nameDivider);
+        measureChild(idDivider);
         // Example: title 120 + tip 90 + 5*30 spacing + 2*90 inputs + button 120 = 660px.
         measuredHeight = titleView.getMeasuredHeight() + tipView.getMeasuredHeight() + spacing * 5 + nameInput.getMeasuredHeight() * 2 /* 2行 */
                 + submitButton.getMeasuredHeight();

@@ -19,15 +19,15 @@ public class WebPanelView extends BaseLoginLayout {
     /**
      * Display size in pixels, read once in the constructor and not updated afterwards.
      */
-    public final int screenWidth2;
+    public final int displayWidth;
 
-    public final int screenHeight2;
+    public final int displayHeight;
 
     public final WebView webView ;
 
 
     public final void initWebView() {
-        webView.setLayoutParams(new FixedLayoutParams(screenWidth2, screenHeight2));
+        webView.setLayoutParams(new FixedLayoutParams(displayWidth, displayHeight));
 
         // 隐藏水平滚动条和垂直滚动条
         webView.setHorizontalScrollBarEnabled(false);
@@ -48,8 +48,8 @@ public class WebPanelView extends BaseLoginLayout {
 
     public WebPanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        screenWidth2 =  getResources().getDisplayMetrics().widthPixels;
-        screenHeight2 =  getResources().getDisplayMetrics().heightPixels;
+        displayWidth =  getResources().getDisplayMetrics().widthPixels;
+        displayHeight =  getResources().getDisplayMetrics().heightPixels;
         webView = new WebView(getContext());
         // Must run last, because it reads both screen sizes and the WebView.
         initWebView();
@@ -71,6 +71,6 @@ public class WebPanelView extends BaseLoginLayout {
         measureChild(webView);
 
         // Overrides whatever super.onMeasure set, so the specs passed in are ignored.
-        setMeasuredDimension(screenWidth2, screenHeight2);
+        setMeasuredDimension(displayWidth, displayHeight);
     }
 }
