@@ -89,7 +89,7 @@ public class RealNameDialog extends Dialog {
         RequestManager.requestWithLoading(request, new ICallback<String>() {
             @Override
             public void onPositive(String data) {
-                // adult == 1 sets the login flag to true, any other value to false. onMinorConfirm
+                // adult == 1 sets the adult flag to true, any other value to false. onMinorConfirm
                 // is called in both cases. If parsing yields null, the dialog stays open and
                 // nothing is reported.
                 RealNameState state = RequestManager.gson.fromJson(data, RealNameState.class);
