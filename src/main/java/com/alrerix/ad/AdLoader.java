@@ -23,18 +23,18 @@ public class AdLoader {
      * again.
      */
     public static <T extends AdPlugin> T loadEmptyAd() {
-        AdPlugin mInterface = adCache.get("com.alrerix.clogic.in.helper.plugin.ad.SWAdEmptyImp");
+        AdPlugin adPlugin = adCache.get("com.alrerix.clogic.in.helper.plugin.ad.SWAdEmptyImp");
 
-        if (mInterface == null) {
-            String str = "com.alrerix.clogic.in.helper.plugin.ad.SWAdEmptyImp";
+        if (adPlugin == null) {
+            String className = "com.alrerix.clogic.in.helper.plugin.ad.SWAdEmptyImp";
             try {
-                mInterface = (AdPlugin) Class.forName(str).newInstance();
+                adPlugin = (AdPlugin) Class.forName(className).newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adCache.put(str, mInterface);
+            adCache.put(className, adPlugin);
         }
-        return (T) mInterface;
+        return (T) adPlugin;
     }
 
     /**
@@ -54,25 +54,25 @@ public class AdLoader {
      * empty plugin.
      */
     public static <T extends AdPlugin> T loadAd() {
-        String str = MetaDataReader.readMetaData(SWApplication.context, "SW_AD_SDK");
+        String className = MetaDataReader.readMetaData(SWApplication.context, "SW_AD_SDK");
 
-        if (TextUtils.isEmpty(str)) {
-            str = "com.alrerix.clogic.in.helper.plugin.ad.SWAdEmptyImp";
+        if (TextUtils.isEmpty(className)) {
+            className = "com.alrerix.clogic.in.helper.plugin.ad.SWAdEmptyImp";
         }
 
-        AdPlugin mInterface = adCache.get(str);
+        AdPlugin adPlugin = adCache.get(className);
 
-        if (mInterface == null) {
+        if (adPlugin == null) {
             try {
-                mInterface = (AdPlugin) Class.forName(str).newInstance();
+                adPlugin = (AdPlugin) Class.forName(className).newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
                 // On failure the empty plugin is cached under the configured name, so that class
                 // is not retried.
-                mInterface = loadEmptyAd();
+                adPlugin = loadEmptyAd();
             }
-            adCache.put(str, mInterface);
+            adCache.put(className, adPlugin);
         }
-        return (T) mInterface;
+        return (T) adPlugin;
     }
 }

@@ -30,9 +30,6 @@ public interface CommonAdApi {
     default void onStartup(Activity activity) {
     }
 
-    default void setUserUniqueID(String id) {
-    }
-
     default void setUserUniqueId(String id) {
     }
 }

@@ -199,7 +199,7 @@ public class SWBaiDuActionSDKReflect implements CommonAdApi {
     }
 
     @Override
-    public void setUserUniqueID(String oaid) {
+    public void setUserUniqueId(String id) {
         Log.i("dev-test", "SWBaiDuActionSDK setUserUniqueID is called, but It do nothing");
     }
 

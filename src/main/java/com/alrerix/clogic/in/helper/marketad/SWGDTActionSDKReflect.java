@@ -170,13 +170,13 @@ public class SWGDTActionSDKReflect implements CommonAdApi {
     }
 
     @Override
-    public void setUserUniqueID(String dyOaid) {
+    public void setUserUniqueId(String id) {
         try {
             Log.i("dev-test", "SWGDTActionSDK setUserUniqueID is called, but It do nothing");
             // Forwards the id to GDTAction.setUserUniqueId, and a null id is passed as is.
             Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");
             Method methodSetUserUniqueId = gdtActionClass.getDeclaredMethod("setUserUniqueId", String.class);
-            methodSetUserUniqueId.invoke(null, dyOaid);
+            methodSetUserUniqueId.invoke(null, id);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

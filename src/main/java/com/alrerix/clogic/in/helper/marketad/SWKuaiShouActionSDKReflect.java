@@ -254,7 +254,7 @@ public class SWKuaiShouActionSDKReflect implements CommonAdApi {
     }
 
     @Override
-    public void setUserUniqueID(String id) {
+    public void setUserUniqueId(String id) {
         Log.i("SWKuaiShouActionSDKReflect", "setUserUniqueID: call");
     }
 

@@ -18,17 +18,17 @@ public class SWAdEmptyImp implements AdPlugin {
     public static final String TAG = "SWAdEmptyImp";
 
     @Override
-    public void init(Context context, String s, String s1) {
+    public void init(Context context, String appId, String appKey) {
         Log.d(TAG, "init ");
     }
 
     @Override
-    public void setAdCallback(IAdCallback iAdCallback) {
+    public void setAdCallback(IAdCallback callback) {
 
     }
 
     @Override
-    public void playAd(Activity activity, String s) {
+    public void playAd(Activity activity, String adCode) {
         Log.d(TAG, "show ");
         String platform = MetaDataReader.getPlatform(activity);
         // The hint toast shows only when the platform metadata contains "suwan". Any other or

@@ -50,10 +50,10 @@ public class DeviceIdentifierHelper {
             // The classes are loaded by name so the OAID library can be absent. A missing class or
             // method lands in the catch below, and then neither the callback nor callActivate
             // runs.
-            final Class<?> DeviceID = Class.forName("com.github.gzuliyujiang.oaid.DeviceID");
-            Class<?> IGetter = Class.forName("com.github.gzuliyujiang.oaid.IGetter");
+            final Class<?> deviceIdClass = Class.forName("com.github.gzuliyujiang.oaid.DeviceID");
+            Class<?> getterClass = Class.forName("com.github.gzuliyujiang.oaid.IGetter");
             Object proxyObj = Proxy.newProxyInstance(context.getClassLoader(),
-                    new Class[]{IGetter}, new InvocationHandler() {
+                    new Class[]{getterClass}, new InvocationHandler() {
                         @Override
                         public Object invoke(Object proxy, Method method, Object[] args) {
                             String name = method.getName();
@@ -69,10 +69,10 @@ public class DeviceIdentifierHelper {
                                 }
                             } else if ("onOAIDGetError".equals(name)) {
                                 Log.i("xqx-test", "onOAIDGetError: 获取OAID/AAID失败 ");
-                                // The lookup is retried once through getOAID2. callActivate runs
+                                // The lookup is retried once through retryOAID. callActivate runs
                                 // after the retry whichever way it ends, so activation is not held
                                 // back by a missing OAID.
-                                DeviceIdentifierHelper.getOAID2(context, new ICallback<String>() {
+                                DeviceIdentifierHelper.retryOAID(context, new ICallback<String>() {
                                     @Override
                                     public void onPositive(String result) {
                                         callActivate(context);
@@ -95,7 +95,7 @@ public class DeviceIdentifierHelper {
                             return null;
                         }
                     });
-            Method getOAID = DeviceID.getDeclaredMethod("getOAID", Context.class, IGetter);
+            Method getOAID = deviceIdClass.getDeclaredMethod("getOAID", Context.class, getterClass);
             getOAID.invoke(null, context, proxyObj);
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,15 +107,15 @@ public class DeviceIdentifierHelper {
      * @param context  Context
      * @param callback 异步返回结果
      */
-    public static void getOAID2(Context context, ICallback<String> callback) {
+    public static void retryOAID(Context context, ICallback<String> callback) {
         // Unlike getOAID, this neither checks hadRegister nor calls callActivate. A result is only
         // saved and passed on, and failure is reported once with no further retry.
         try {
-            Log.i("xqx-test", "DeviceIdentifierHelper: getOAID2 ");
-            final Class<?> DeviceID = Class.forName("com.github.gzuliyujiang.oaid.DeviceID");
-            Class<?> IGetter = Class.forName("com.github.gzuliyujiang.oaid.IGetter");
+            Log.i("xqx-test", "DeviceIdentifierHelper: retryOAID ");
+            final Class<?> deviceIdClass = Class.forName("com.github.gzuliyujiang.oaid.DeviceID");
+            Class<?> getterClass = Class.forName("com.github.gzuliyujiang.oaid.IGetter");
             Object proxyObj = Proxy.newProxyInstance(context.getClassLoader(),
-                    new Class[]{IGetter}, new InvocationHandler() {
+                    new Class[]{getterClass}, new InvocationHandler() {
                         @Override
                         public Object invoke(Object proxy, Method method, Object[] args) {
                             String name = method.getName();
@@ -135,7 +135,7 @@ public class DeviceIdentifierHelper {
                             return null;
                         }
                     });
-            Method getOAID = DeviceID.getDeclaredMethod("getOAID", Context.class, IGetter);
+            Method getOAID = deviceIdClass.getDeclaredMethod("getOAID", Context.class, getterClass);
             getOAID.invoke(null, context, proxyObj);
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,8 +147,8 @@ public class DeviceIdentifierHelper {
             if (application instanceof Application) {
                 try {
                     Application app = ((Application) application);
-                    final Class<?> DeviceIdentifier = Class.forName("com.github.gzuliyujiang.oaid.DeviceIdentifier");
-                    Method register = DeviceIdentifier.getDeclaredMethod("register", Application.class);
+                    final Class<?> deviceIdentifierClass = Class.forName("com.github.gzuliyujiang.oaid.DeviceIdentifier");
+                    Method register = deviceIdentifierClass.getDeclaredMethod("register", Application.class);
                     register.invoke(null, app);
                     Log.i("xqx-test", "DeviceIdentifierHelper: register ");
                     // The flag is set only after the reflective register call returns without
@@ -174,8 +174,8 @@ public class DeviceIdentifierHelper {
             return false;
         }
         try {
-            final Class<?> DeviceID = Class.forName("com.github.gzuliyujiang.oaid.DeviceID");
-            Method supportedOAID = DeviceID.getDeclaredMethod("supportedOAID", Context.class);
+            final Class<?> deviceIdClass = Class.forName("com.github.gzuliyujiang.oaid.DeviceID");
+            Method supportedOAID = deviceIdClass.getDeclaredMethod("supportedOAID", Context.class);
             Boolean result = (Boolean) supportedOAID.invoke(null, context);
             Log.i("xqx-test", "DeviceIdentifierHelper: supportedOAID ");
             return result;

@@ -106,10 +106,10 @@ public class SWMdidSdkImp implements MdidSdk {
             Log.i(TAG, "InitSdk: 没有可用版本，直接激活");
 
             // This call passes a null callback and version 26. If the Huawei lookup throws,
-            // HuaweiHonorGetOaid activates directly instead of falling back to an mdid version.
+            // getHuaweiHonorOaid activates directly instead of falling back to an mdid version.
             if ("huawei2".equals(MetaDataReader.getPlatform(ctx)) && "HUAWEI".equals(Build.BRAND)) {
                 Log.i(TAG, "InitSdk: 华为渠道，华为手机。。 使用华为SDK的方法获取oaid");
-                HuaweiHonorGetOaid(ctx, null, 26);
+                getHuaweiHonorOaid(ctx, null, 26);
                 return -10;
             }
 
@@ -232,7 +232,7 @@ public class SWMdidSdkImp implements MdidSdk {
     private int makeMdid26(Context ctx, final IdCallback callback) {
         String platform = MetaDataReader.getPlatform(ctx);
         if ("huawei2".equals(platform) && "HUAWEI".equals(Build.BRAND)) {
-            HuaweiHonorGetOaid(ctx, callback, 26);
+            getHuaweiHonorOaid(ctx, callback, 26);
             return -10;
         }
 
@@ -250,10 +250,10 @@ public class SWMdidSdkImp implements MdidSdk {
             String assetsPemFile = ctx.getPackageName() + ".cert.pem";
             String cert = loadPemFromAssetFile(ctx, assetsPemFile);
 
-            Class<?> MdidSdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+            Class<?> helperClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
 
             //初始化证书
-            Method initCert = MdidSdkHelper.getDeclaredMethod("InitCert", Context.class, String.class);
+            Method initCert = helperClass.getDeclaredMethod("InitCert", Context.class, String.class);
             // After one successful InitCert the certificate is not passed again. Later calls reuse
             // the state held by the library.
             if (!isCertInit) {
@@ -269,7 +269,7 @@ public class SWMdidSdkImp implements MdidSdk {
 
             // 1.0.26 shares the interfaces package with 1.0.25. Only the certificate step and the
             // listener signature handling differ.
-            Class<?> IIdentifierListener = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
+            Class<?> listenerClass = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             final Class<?> idSupplierClass = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
 
             InvocationHandler invocationHandler = new InvocationHandler() {
@@ -294,11 +294,11 @@ public class SWMdidSdkImp implements MdidSdk {
                 }
             };
 
-            Object o = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{IIdentifierListener}, invocationHandler);
-            Method initSdk = MdidSdkHelper.getDeclaredMethod("InitSdk", Context.class, boolean.class
-                    , IIdentifierListener);
-            Object m = MdidSdkHelper.newInstance();
-            Object initResult = initSdk.invoke(m, ctx, true, o);
+            Object listener = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{listenerClass}, invocationHandler);
+            Method initSdk = helperClass.getDeclaredMethod("InitSdk", Context.class, boolean.class
+                    , listenerClass);
+            Object helper = helperClass.newInstance();
+            Object initResult = initSdk.invoke(helper, ctx, true, listener);
 
             if (initResult != null) {
                 code = (int) initResult;
@@ -358,7 +358,7 @@ public class SWMdidSdkImp implements MdidSdk {
         String platform = MetaDataReader.getPlatform(ctx);
         if (!forHuawei) {
             if ("huawei2".equals(platform) && "HUAWEI".equals(Build.BRAND)) {
-                HuaweiHonorGetOaid(ctx, callback, 25);
+                getHuaweiHonorOaid(ctx, callback, 25);
                 return -10;
             }
         }
@@ -370,7 +370,7 @@ public class SWMdidSdkImp implements MdidSdk {
 
         int code = -1;
         try {
-            Class<?> clazz = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+            Class<?> helperClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
             Class<?> listenerClass = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             final Class<?> supplierClass = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
 
@@ -385,11 +385,11 @@ public class SWMdidSdkImp implements MdidSdk {
                 }
             };
 
-            Object o = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{listenerClass}, invocationHandler);
-            Method initSdk = clazz.getDeclaredMethod("InitSdk", Context.class, boolean.class
+            Object listener = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{listenerClass}, invocationHandler);
+            Method initSdk = helperClass.getDeclaredMethod("InitSdk", Context.class, boolean.class
                     , listenerClass);
-            Object m = clazz.newInstance();
-            Object result = initSdk.invoke(m, ctx, true, o);
+            Object helper = helperClass.newInstance();
+            Object result = initSdk.invoke(helper, ctx, true, listener);
 
             // A null result makes this unboxing throw. The general Exception branch then reports
             // e.getMessage(), which may be null.
@@ -448,7 +448,7 @@ public class SWMdidSdkImp implements MdidSdk {
         String platform = MetaDataReader.getPlatform(ctx);
         if (!forHuawei) {
             if ("huawei2".equals(platform) && "HUAWEI".equals(Build.BRAND)) {
-                HuaweiHonorGetOaid(ctx, callback, 13);
+                getHuaweiHonorOaid(ctx, callback, 13);
                 return -10;
             }
         }
@@ -460,10 +460,10 @@ public class SWMdidSdkImp implements MdidSdk {
 
         int code = -1;
         try {
-            Class<?> clazz = Class.forName("com.bun.miitmdid.core.MdidSdk");
+            Class<?> sdkClass = Class.forName("com.bun.miitmdid.core.MdidSdk");
             // MdidSdk is instantiated before the listener classes are resolved. A missing MdidSdk
             // class therefore reports ClassNotFoundException through the callback.
-            Object m = clazz.newInstance();
+            Object sdk = sdkClass.newInstance();
 
             Class listenerClass = null;
             Class supplierClass = null;
@@ -500,9 +500,9 @@ public class SWMdidSdkImp implements MdidSdk {
                 }
             };
 
-            Object o = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{listenerClass}, invocationHandler);
-            Method initSdk = clazz.getDeclaredMethod("InitSdk", Context.class, listenerClass);
-            Object result = initSdk.invoke(m, ctx, o);
+            Object listener = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{listenerClass}, invocationHandler);
+            Method initSdk = sdkClass.getDeclaredMethod("InitSdk", Context.class, listenerClass);
+            Object result = initSdk.invoke(sdk, ctx, listener);
             code = (int) result;
         } catch (InstantiationException e) {
             if (callback != null) {
@@ -542,20 +542,20 @@ public class SWMdidSdkImp implements MdidSdk {
     /**
      * 华为、荣耀获取oaid，自行获取并自行存储
      */
-    private void HuaweiHonorGetOaid(final Context ctx, final IdCallback callback, final int mdidVersion) {
-        Log.i(TAG, "HuaweiHonorGetOaid: mdidVersion = " + mdidVersion);
+    private void getHuaweiHonorOaid(final Context ctx, final IdCallback callback, final int mdidVersion) {
+        Log.i(TAG, "getHuaweiHonorOaid: mdidVersion = " + mdidVersion);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Class<?> mh = Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient");
-                    Method method = mh.getDeclaredMethod("getAdvertisingIdInfo", Context.class);
-                    Object invoke = method.invoke(null, ctx);
+                    Class<?> clientClass = Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient");
+                    Method method = clientClass.getDeclaredMethod("getAdvertisingIdInfo", Context.class);
+                    Object info = method.invoke(null, ctx);
 
-                    Class<?> clazzInfo = Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient$Info");
-                    Method getId = clazzInfo.getMethod("getId");
-                    String oaid = (String) getId.invoke(invoke);
+                    Class<?> infoClass = Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient$Info");
+                    Method getId = infoClass.getMethod("getId");
+                    String oaid = (String) getId.invoke(info);
 
                     // An empty id is not stored, but activation goes on. Only an exception leads to
                     // the fallback below.
@@ -613,9 +613,8 @@ public class SWMdidSdkImp implements MdidSdk {
     private String getReturnValue(Class<?> supplierClass, Object idSupplier, String methodName) {
         String value = null;
         try {
-            Method getOAID = supplierClass.getDeclaredMethod(methodName);
-            Object invoke = getOAID.invoke(idSupplier);
-            value = (String) invoke;
+            Method getter = supplierClass.getDeclaredMethod(methodName);
+            value = (String) getter.invoke(idSupplier);
         } catch (IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException | IllegalAccessException e) {
             //noinspection CallToPrintStackTrace
             e.printStackTrace();

@@ -110,43 +110,43 @@ public class SWTaKuAdImp implements AdPlugin {
      * 尝试播放广告：广告已加载好则直接播放，否则校验广告位配置和登录状态后加载并播放
      */
     @Override
-    public void playAd(final Activity activity, String pCodeOut) {
+    public void playAd(final Activity activity, String placementId) {
         String userId = SpPrefs.getUserId(activity);
         LOG_TAG = String.format("%s_userId=%s", String.valueOf(LOG_TAG).split("_userId=")[0], userId);
         // Stays true until the caller's code matches an AdParam code.
         boolean flag = true;
-        if (TextUtils.isEmpty(pCodeOut)) {
-            refuse(activity, pCodeOut, "传入的广告位id为空，请确认后再试");
+        if (TextUtils.isEmpty(placementId)) {
+            refuse(activity, placementId, "传入的广告位id为空，请确认后再试");
             return;
         }
         // Checks run in a fixed order: empty code, missing list, unknown code, empty backend
         // config, then part. Each failure shows its own toast and returns.
         List<AdParam> adParams = SdkController.getInstance().getAdParams();
         if (adParams == null || adParams.isEmpty()) {
-            refuse(activity, pCodeOut, "广告位id获取失败，请联系运营检查广告配置");
+            refuse(activity, placementId, "广告位id获取失败，请联系运营检查广告配置");
             return;
         }
-        String pCode = "";
+        String adUnitId = "";
         String part = "";
         for (AdParam adParam : adParams) {
-            if (pCodeOut.equals(adParam.getCode())) {
-                pCode = adParam.getConfig();
+            if (placementId.equals(adParam.getCode())) {
+                adUnitId = adParam.getConfig();
                 part = adParam.getPart();
                 flag = false;
                 break;
             }
         }
         if (flag) {
-            refuse(activity, pCodeOut, String.format("(%s)该广告位id未配置，请与运营确认该广告位id是否有误!", pCodeOut));
+            refuse(activity, placementId, String.format("(%s)该广告位id未配置，请与运营确认该广告位id是否有误!", placementId));
             return;
         }
-        if (TextUtils.isEmpty(pCode)) {
-            refuse(activity, pCodeOut, "后台配置的广告位id为空，请联系运营配置对应广告位id");
+        if (TextUtils.isEmpty(adUnitId)) {
+            refuse(activity, placementId, "后台配置的广告位id为空，请联系运营配置对应广告位id");
             return;
         }
         // Only part "1" is accepted; the toast treats any other value as a non-reward slot.
         if (!"1".equals(part)) {
-            refuse(activity, pCodeOut, String.format("(%s)该广告位id配置为非奖励广告，请联系运营确认是否有误!", pCodeOut));
+            refuse(activity, placementId, String.format("(%s)该广告位id配置为非奖励广告，请联系运营确认是否有误!", placementId));
             return;
         }
         // An ad already loaded plays before the login check, so only a fresh load requires a
@@ -155,10 +155,10 @@ public class SWTaKuAdImp implements AdPlugin {
             return;
         }
         if (SdkController.getInstance().getCurrentUser() == null) {
-            refuse(activity, pCodeOut, "请登录后再调用广告播放接口");
+            refuse(activity, placementId, "请登录后再调用广告播放接口");
             return;
         }
-        loadAd(activity, pCode, pCodeOut);
+        loadAd(activity, adUnitId, placementId);
     }
 
     private void refuse(Activity activity, String placementId, String message) {
@@ -186,19 +186,19 @@ public class SWTaKuAdImp implements AdPlugin {
         return this.adCallback;
     }
 
-    private void loadAd(final Activity activity, String pCode, String pCodeOut) {
+    private void loadAd(final Activity activity, String adUnitId, String placementId) {
         String thread = Thread.currentThread().getName();
         Log.i(TAG, "loadAd: 当前线程： " + thread);
         // Compares the thread name, "main" on Android, and moves loading to the UI thread because
         // it creates and shows a dialog.
         if (!"main".equals(thread)) {
-            activity.runOnUiThread(() -> toLoadAndPlay(activity, pCode, pCodeOut));
+            activity.runOnUiThread(() -> toLoadAndPlay(activity, adUnitId, placementId));
         } else {
-            toLoadAndPlay(activity, pCode, pCodeOut);
+            toLoadAndPlay(activity, adUnitId, placementId);
         }
     }
 
-    private void toLoadAndPlay(final Activity activity, String pCode, String pCodeOut) {
+    private void toLoadAndPlay(final Activity activity, String adUnitId, String placementId) {
         final String userId = SpPrefs.getUserId(activity.getApplicationContext());
         // A new ad object and listener are built, behind the loading dialog, only when none exists.
         // Close, failure and the load timeout reset it to null so the next call loads again.
@@ -209,7 +209,7 @@ public class SWTaKuAdImp implements AdPlugin {
                 rewardVideoAdClz = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoAd");
                 // The config value from the backend, not the caller's code, is used as the
                 // placement passed to the SDK. The caller's code is what the callbacks report.
-                rewardVideoAd = rewardVideoAdClz.getConstructor(Context.class, String.class).newInstance(activity, pCode);
+                rewardVideoAd = rewardVideoAdClz.getConstructor(Context.class, String.class).newInstance(activity, adUnitId);
 
                 Class<?> rewardVideoAdCallbackCls = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoListener");
                 Object adCallbackProxy = Proxy.newProxyInstance(activity.getClassLoader(), new Class[]{rewardVideoAdCallbackCls},
@@ -221,51 +221,51 @@ public class SWTaKuAdImp implements AdPlugin {
                                     // Listener methods are told apart by name only. Unknown
                                     // methods are ignored and return null.
                                     if ("onRewardedVideoAdLoaded".equals(methodName)) {
-                                        videoLoaded(activity, pCodeOut);
+                                        videoLoaded(activity, placementId);
                                     } else if ("onRewardedVideoAdFailed".equals(methodName)) {
                                         Class<?> adErrorCls = Class.forName("com.anythink.core.api.AdError");
                                         Object adErrorObj = args[0];
                                         String fullErrorInfo = (String) adErrorCls.getMethod("getFullErrorInfo").invoke(adErrorObj);
                                         String code = (String) adErrorCls.getMethod("getCode").invoke(adErrorObj);
                                         String desc = (String) adErrorCls.getMethod("getDesc").invoke(adErrorObj);
-                                        videoFailed(activity, "onRewardedVideoAdFailed", code, desc, fullErrorInfo, pCodeOut, userId);
+                                        videoFailed(activity, "onRewardedVideoAdFailed", code, desc, fullErrorInfo, placementId, userId);
                                     } else if ("onRewardedVideoAdPlayFailed".equals(methodName)) {
                                         Class<?> adErrorCls = Class.forName("com.anythink.core.api.AdError");
                                         Object adErrorObj = args[0];
                                         String fullErrorInfo = (String) adErrorCls.getMethod("getFullErrorInfo").invoke(adErrorObj);
                                         String code = (String) adErrorCls.getMethod("getCode").invoke(adErrorObj);
                                         String desc = (String) adErrorCls.getMethod("getDesc").invoke(adErrorObj);
-                                        videoFailed(activity, "onRewardedVideoAdPlayFailed", code, desc, fullErrorInfo, pCodeOut, userId);
+                                        videoFailed(activity, "onRewardedVideoAdPlayFailed", code, desc, fullErrorInfo, placementId, userId);
                                     } else if ("onRewardedVideoAdPlayStart".equals(methodName)) {
                                         Log.e(TAG, "onRewardedVideoAdPlayStart");
-                                        if (adCallback != null) adCallback.onAdPlayStart(pCodeOut);
-                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdPlayStart(pCodeOut);
+                                        if (adCallback != null) adCallback.onAdPlayStart(placementId);
+                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdPlayStart(placementId);
                                         // Each event below also dismisses the loading dialog. That
                                         // clears mainHandler and so cancels the 30 s timeout.
                                         dismissLoading();
                                     } else if ("onRewardedVideoAdPlayEnd".equals(methodName)) {
                                         Log.e(TAG, "onRewardedVideoAdPlayEnd");
-                                        if (adCallback != null) adCallback.onAdPlayEnd(pCodeOut);
-                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdPlayEnd(pCodeOut);
+                                        if (adCallback != null) adCallback.onAdPlayEnd(placementId);
+                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdPlayEnd(placementId);
                                         dismissLoading();
                                     } else if ("onRewardedVideoAdClosed".equals(methodName)) {
                                         //广告被关闭时调用，重置广告对象
                                         rewardVideoAd = null;
                                         rewardVideoAdClz = null;
-                                        if (adCallback != null) adCallback.onAdClosed(pCodeOut);
-                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdClosed(pCodeOut);
+                                        if (adCallback != null) adCallback.onAdClosed(placementId);
+                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdClosed(placementId);
                                         dismissLoading();
                                     } else if ("onRewardedVideoAdPlayClicked".equals(methodName)) {
                                         //广告每次被点击时调用
                                         Log.e(TAG, "onRewardedVideoAdPlayClicked");
-                                        if (adCallback != null) adCallback.onAdClicked(pCodeOut);
-                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdClicked(pCodeOut);
+                                        if (adCallback != null) adCallback.onAdClicked(placementId);
+                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdClicked(placementId);
                                         dismissLoading();
                                     } else if ("onReward".equals(methodName)) {
                                         //调用以给予在看广告中所获得奖励的回调
                                         Log.e(TAG, "onReward");
-                                        if (adCallback != null) adCallback.onAdReward(pCodeOut);
-                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdReward(pCodeOut);
+                                        if (adCallback != null) adCallback.onAdReward(placementId);
+                                        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdReward(placementId);
                                         dismissLoading();
                                     }
                                 } catch (Throwable e) {
@@ -303,7 +303,7 @@ public class SWTaKuAdImp implements AdPlugin {
                 }, 30000);
             } catch (Exception e) {
                 e.printStackTrace();
-                videoFailed(activity, "loadAd", null, null, String.valueOf(e), pCodeOut, userId);
+                videoFailed(activity, "loadAd", null, null, String.valueOf(e), placementId, userId);
             }
         }
     }
@@ -311,13 +311,11 @@ public class SWTaKuAdImp implements AdPlugin {
    /**
     *  广告加载或播放失败
     * */
-    private void videoFailed(Activity activity, String TAG, String code, String desc, String fullErrorInfo, String pCodeOut, String userId) {
-        // The parameter TAG shadows the class constant, so the class name is needed to log under
-        // the class tag.
-        Log.e(SWTaKuAdImp.TAG, TAG + ":" + fullErrorInfo);
-        if (adCallback != null) adCallback.onAdFailed(pCodeOut, fullErrorInfo);
-        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdFailed(pCodeOut, fullErrorInfo);
-        String message = String.format("%s:userId=%s, placementId=%s, fullErrorInfo=%s", TAG, userId, pCodeOut, fullErrorInfo);
+    private void videoFailed(Activity activity, String eventMethodName, String code, String desc, String fullErrorInfo, String placementId, String userId) {
+        Log.e(TAG, eventMethodName + ":" + fullErrorInfo);
+        if (adCallback != null) adCallback.onAdFailed(placementId, fullErrorInfo);
+        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdFailed(placementId, fullErrorInfo);
+        String message = String.format("%s:userId=%s, placementId=%s, fullErrorInfo=%s", eventMethodName, userId, placementId, fullErrorInfo);
         RequestManager.requestWithLoading(new TimePointRequest(activity, LOG_TAG, message), null, false);
         // The code is shown in the toast, or "无" when the SDK gives none.
         ToastUtil.showToast(activity, String.format("暂无合适的广告播放，请联系在线客服或稍后再试（%s）", code == null ? "无" : code));
@@ -326,11 +324,11 @@ public class SWTaKuAdImp implements AdPlugin {
         rewardVideoAd = null;
     }
 
-    private void videoLoaded(Activity activity, String pCodeOut) {
+    private void videoLoaded(Activity activity, String placementId) {
         //广告加载成功
         Log.e(TAG, "onRewardedVideoAdLoaded");
-        if (adCallback != null) adCallback.onAdLoaded(pCodeOut);
-        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdLoaded(pCodeOut);
+        if (adCallback != null) adCallback.onAdLoaded(placementId);
+        if (sdkNetAdCallback != null) sdkNetAdCallback.onAdLoaded(placementId);
         // Plays at once if the ad reports ready.
         if (playAdIfReady(activity)) {
             return; // 立即成功，不用延迟

@@ -71,17 +71,17 @@ public class SWTopOnAdImp implements AdPlugin {
                             if ("deviceInfo".equals(methodName)) {
                                 // The first argument of deviceInfo is read as a String and only
                                 // logged.
-                                String s = (String) args[0];
-                                Log.i(TAG, "deviceInfo: " + s);
+                                String deviceInfo = (String) args[0];
+                                Log.i(TAG, "deviceInfo: " + deviceInfo);
                             }
                             return null;
                         }
                     });
-            Method TestModeDeviceInfo = atsdkCls.getDeclaredMethod("testModeDeviceInfo", Context.class,
+            Method testModeDeviceInfo = atsdkCls.getDeclaredMethod("testModeDeviceInfo", Context.class,
                     deviceInfoCallbackClz);
             // The device-info request is made before init, with the context as passed rather than
             // the application context.
-            TestModeDeviceInfo.invoke(null, context, deviceInfoCallback);
+            testModeDeviceInfo.invoke(null, context, deviceInfoCallback);
 
             Method init = atsdkCls.getDeclaredMethod("init", Context.class, String.class, String.class);
             init.invoke(null, context.getApplicationContext(), appKey, secret);
@@ -230,17 +230,16 @@ public class SWTopOnAdImp implements AdPlugin {
                 Constructor<?> targetConstructor = rewardVideoAdClz.getConstructor(Context.class, String.class);
                 // The ad is built with the Activity as its Context and the backend-configured unit
                 // id, not the caller's placementId.
-                Object rewardVideoAdO = targetConstructor.newInstance(activity, adUnitId);
-                rewardVideoAd = rewardVideoAdO;
+                rewardVideoAd = targetConstructor.newInstance(activity, adUnitId);
 
                 //通过反射获取ATRewardVideoListener接口信息,并动态代理实现接口，设置广告位加载监听
                 Class atRewardVideoListenerCls = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoListener");
                 Object atRewardVideoListenerObject = Proxy.newProxyInstance(activity.getClassLoader(),
                         new Class[]{atRewardVideoListenerCls}, new InvocationHandler() {
-                            //通过动态代理获取ATRewardVideoListener接口中的方法Object o接受实现类，Method name表示调用的方法，Object[] obj表示方法参数
+                            //通过动态代理获取ATRewardVideoListener接口中的方法Object proxy接受实现类，Method method表示调用的方法，Object[] args表示方法参数
                             @Override
-                            public Object invoke(Object o, Method name, Object[] obj) throws Throwable {
-                                String methodName = name.getName();
+                            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                                String methodName = method.getName();
                                 if ("onRewardedVideoAdLoaded".equals(methodName)) {
                                     //广告加载完成
                                     videoLoaded(activity, placementId);
@@ -252,22 +251,22 @@ public class SWTopOnAdImp implements AdPlugin {
                                     // For both failure callbacks the first argument is treated as
                                     // an AdError instance. Its code, description and full info are
                                     // read reflectively.
-                                    String errorMsg = (String) getFullErrorInfo.invoke(obj[0]);
+                                    String errorMsg = (String) getFullErrorInfo.invoke(args[0]);
                                     Method getCode = adErrorCls.getMethod("getCode");
-                                    String errorCode = (String) getCode.invoke(obj[0]);
+                                    String errorCode = (String) getCode.invoke(args[0]);
                                     Method getDesc = adErrorCls.getMethod("getDesc");
-                                    String errorDesc = (String) getDesc.invoke(obj[0]);
+                                    String errorDesc = (String) getDesc.invoke(args[0]);
                                     videoFailed(activity, "onRewardedVideoAdFailed", errorCode, errorDesc, errorMsg, placementId, userId);
 
                                 } else if ("onRewardedVideoAdPlayFailed".equals(methodName)) {
                                     //广告播放失败
                                     Class adErrorCls = Class.forName("com.anythink.core.api.AdError");
                                     Method getFullErrorInfo = adErrorCls.getMethod("getFullErrorInfo");
-                                    String errorMsg = (String) getFullErrorInfo.invoke(obj[0]);
+                                    String errorMsg = (String) getFullErrorInfo.invoke(args[0]);
                                     Method getCode = adErrorCls.getMethod("getCode");
-                                    String errorCode = (String) getCode.invoke(obj[0]);
+                                    String errorCode = (String) getCode.invoke(args[0]);
                                     Method getDesc = adErrorCls.getMethod("getDesc");
-                                    String errorDesc = (String) getDesc.invoke(obj[0]);
+                                    String errorDesc = (String) getDesc.invoke(args[0]);
                                     videoFailed(activity, "onRewardedVideoAdPlayFailed", errorCode, errorDesc, errorMsg, placementId, userId);
 
                                 } else if ("onRewardedVideoAdPlayStart".equals(methodName)) {
