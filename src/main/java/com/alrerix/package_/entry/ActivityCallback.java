@@ -51,7 +51,7 @@ public interface ActivityCallback {
     void onApplicationCreate(Object application);
     void attachBaseContext(Object application, Context context);
 
-    void createOrder(Context context, SWPay product, String scOrderId, String originNoticeUrl, String noticeUrl);
+    void createOrder(Context context, SWPay pay, String orderId, String price, String payTime);
 
-    void startPay(Context context, SWPay product, String scOrderId, String originNoticeUrl, String noticeUrl);
+    void startPay(Context context, SWPay pay, String orderId, String price, String payTime);
 }

@@ -79,16 +79,16 @@ public class SWEmptyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void enterGame(Activity activity, SWRoleEntity sdkRoleEntity) {
+    public void enterGame(Activity activity, SWRoleEntity roleEntity) {
         // The role entity is dereferenced to build the log text, so a null role throws
         // NullPointerException. The same holds in updateRoleLevel and createRole, and for the
         // SWPay entity in startPay and createOrder.
-        Log.d("SWEmptyCpsSdkImp", "sendRoleLoginData: " + sdkRoleEntity.toString());
+        Log.d("SWEmptyCpsSdkImp", "sendRoleLoginData: " + roleEntity.toString());
     }
 
     @Override
-    public void updateRoleLevel(Activity activity, SWRoleEntity sdkRoleEntity) {
-        Log.d("SWEmptyCpsSdkImp", "sendRoleLevelUpdateData: " + sdkRoleEntity.toString());
+    public void updateRoleLevel(Activity activity, SWRoleEntity roleEntity) {
+        Log.d("SWEmptyCpsSdkImp", "sendRoleLevelUpdateData: " + roleEntity.toString());
     }
 
     @Override
@@ -97,9 +97,10 @@ public class SWEmptyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void startPay(Context context, SWPay sdkOrderEntity, String orderId, String gcOrderId, String uniqueOrderId) {
-        // The three order ids are neither logged nor used. Only the SWPay entity is printed.
-        Log.d("SWEmptyCpsSdkImp", "pay: " + sdkOrderEntity.toString());
+    public void startPay(Context context, SWPay pay, String orderId, String price, String payTime) {
+        // The order id, price and pay time are neither logged nor used. Only the SWPay entity is
+        // printed.
+        Log.d("SWEmptyCpsSdkImp", "pay: " + pay.toString());
     }
 
     @Override
@@ -118,12 +119,12 @@ public class SWEmptyCpsSdkImp implements ActivityCallback {
     }
 
     @Override
-    public void createRole(Activity activity, SWRoleEntity sdkRoleEntity) {
-        Log.d("SWEmptyCpsSdkImp", "sendRoleCreateData: " + sdkRoleEntity.toString());
+    public void createRole(Activity activity, SWRoleEntity roleEntity) {
+        Log.d("SWEmptyCpsSdkImp", "sendRoleCreateData: " + roleEntity.toString());
     }
 
     @Override
-    public void createOrder(Context context, SWPay sdkOrderEntity, String orderId, String gcOrderId, String uniqueOrderId) {
-        Log.d("SWEmptyCpsSdkImp", "order: " + sdkOrderEntity.toString());
+    public void createOrder(Context context, SWPay pay, String orderId, String price, String payTime) {
+        Log.d("SWEmptyCpsSdkImp", "order: " + pay.toString());
     }
 }

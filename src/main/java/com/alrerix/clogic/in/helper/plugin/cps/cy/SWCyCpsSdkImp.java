@@ -479,7 +479,7 @@ public class SWCyCpsSdkImp implements ActivityCallback {
 
     @Override
     public void createOrder(Context context, SWPay pay,
-                    String orderId, String realAmount, String param) {
+                    String orderId, String realAmount, String payTime) {
         Log.d("SWCyCpsSdkImp", "order: " + pay.toString());
         Log.d("SWCyCpsSdkImp", "order: orderId = " + orderId);
         Log.d("SWCyCpsSdkImp", "order: realPrice = " + realAmount);
