@@ -77,7 +77,7 @@ public class PayTest {
         assertEquals(cno, dao.findAll().get(0).getOrderId());
         assertEquals("weixin", game.server.received("pay/order").get(0).get("paytype"));
 
-        game.call(() -> SWPxxActivity.onCancelClicked((SWPxxActivity) game.top()));
+        game.call(() -> ((SWPxxActivity) game.top()).cancelPayment());
         game.waitFor(31);
         assertEquals(1, game.server.received("pay/statusNew").size());
         assertEquals(1, dao.findAll().size());
@@ -91,7 +91,7 @@ public class PayTest {
     public void closingWithoutAnOrderFailsThePay() throws Exception {
         game.server.set("info/intro", "nativepay", "1");
         game.call(() -> game.unity.pay(PAY));
-        game.call(() -> SWPxxActivity.onCancelClicked((SWPxxActivity) game.top()));
+        game.call(() -> ((SWPxxActivity) game.top()).cancelPayment());
         assertEquals("{\"Id\":1005,\"Code\":0,\"Msg\":\"取消支付\"}", game.last());
 
         game.server.set("info/intro", "nativepay", "0");

@@ -90,7 +90,7 @@ public class SWPxxActivity extends FragmentActivity {
         paymentCenterView.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCancelClicked(SWPxxActivity.this);
+                cancelPayment();
             }
         });
 
@@ -191,8 +191,8 @@ public class SWPxxActivity extends FragmentActivity {
         successNotified = true;
     }
 
-    public final void createOrder(SWPay tempOrder) {
-        RequestManager.requestWithLoading(new PayOrderRequest(this, tempOrder),
+    public final void createOrder(SWPay payOrder) {
+        RequestManager.requestWithLoading(new PayOrderRequest(this, payOrder),
                 new ICallback<String>() {
                     @Override
                     public void onPositive(String content) {
@@ -203,13 +203,13 @@ public class SWPxxActivity extends FragmentActivity {
                         }
                         orderId = payOrderInfo.getCno();
                         orderCreated = true;
-                        getWebView(SWPxxActivity.this).loadUrl(payOrderInfo.getUrl());
+                        webView.loadUrl(payOrderInfo.getUrl());
                         //支付订单入库
                         PayEntity payEntity = new PayEntity();
                         SWUser currentUser = SdkController.getInstance().getCurrentUser();
                         if (currentUser != null){
                             payEntity.setUserId(currentUser.getUserId());
-                            payEntity.setOrderId(getOrderId(SWPxxActivity.this));
+                            payEntity.setOrderId(orderId);
                             payEntity.setPrice(payOrderInfo.getPrice());
                             payEntity.setPayType(payOrderInfo.getPayType());
                             DbManager.getInstance().getPayDao().insert(payEntity);
@@ -223,10 +223,6 @@ public class SWPxxActivity extends FragmentActivity {
                         }
                     }
                 });
-    }
-
-    public static void startPay(SWPxxActivity activity, SWPay pay) {
-        activity.createOrder(pay);
     }
 
     public class PayWebViewClient extends WebViewClient {
@@ -248,61 +244,29 @@ public class SWPxxActivity extends FragmentActivity {
             }
             // 选择支付渠道后创建订单
             else if (url.startsWith("suwanpay:")) {
-                String pxxUrl = url.replace("suwanpay:", "");
-                SWPay tempOrder = SdkController.getInstance().getPayOrder();
-                tempOrder.setChannel(pxxUrl);
-                SWPxxActivity.startPay(SWPxxActivity.this, tempOrder);
+                String channel = url.replace("suwanpay:", "");
+                SWPay payOrder = SdkController.getInstance().getPayOrder();
+                payOrder.setChannel(channel);
+                createOrder(payOrder);
                 return true;
             }
             // 充值回调，获取充值结果
             else if (url.startsWith("suwanpayover:")) {
-                String pxxUrl = url.replace("suwanpayover:", "");
-                if (pxxUrl.equals("success")) {
+                String result = url.replace("suwanpayover:", "");
+                if (result.equals("success")) {
                     Log.i("xqx-test", "shouldOverrideUrlLoading:充值回到成功 ");
                 } else {
                     Log.i("xqx-test", "shouldOverrideUrlLoading: 充值失败");
 
                 }
                 // 上报H5返回的成功或失败结果
-                reportSuccessOnce(SWPxxActivity.this.getOrderId(SWPxxActivity.this));
-                exitWithFade(SWPxxActivity.this);
+                reportSuccessOnce(orderId);
+                fadeOutAndFinish();
                 return true;
             }
             view.loadUrl(url);
 
             return true;
         }
-    }
-
-    public static String getOrderId(SWPxxActivity activity) {
-        return activity.orderId;
-    }
-
-    public static boolean setOrderCreated(SWPxxActivity activity, boolean orderCreated) {
-        return activity.orderCreated = orderCreated;
-    }
-
-    public static String setOrderId(SWPxxActivity activity, String orderId) {
-        return activity.orderId = orderId;
-    }
-
-    public static WebView getWebView(SWPxxActivity activity) {
-        return activity.webView;
-    }
-
-    public static void onCancelClicked(SWPxxActivity activity) {
-        activity.cancelPayment();
-    }
-
-    public static void openExternal(SWPxxActivity activity, String url, String errorTip) {
-        activity.openExternalUrl(url, errorTip);
-    }
-
-    public static void exitWithFade(SWPxxActivity activity) {
-        activity.fadeOutAndFinish();
-    }
-
-    public static void reportSuccess(SWPxxActivity activity, String orderId) {
-        activity.reportSuccessOnce(orderId);
     }
 }

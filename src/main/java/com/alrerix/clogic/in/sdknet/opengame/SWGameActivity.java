@@ -77,14 +77,7 @@ public class SWGameActivity extends Activity {
     }
 
     /**
-     * @d 处理 webview 端调用 android 端的自定义方法
-     */
-    public static void dispatchJsCommand(SWGameActivity activity, String commandOriginText) {
-        activity.handleJsCommand(commandOriginText);
-    }
-
-    /**
-     * @d 解析 ":" 与 "?" 之间的方法名并执行对应操作，模拟js消息机制
+     * @d 处理 webview 端调用 android 端的自定义方法：解析 ":" 与 "?" 之间的方法名并执行对应操作，模拟js消息机制
      */
     public final void handleJsCommand(String commandText){
         if (TextUtils.isEmpty(commandText))
@@ -127,7 +120,7 @@ public class SWGameActivity extends Activity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//打开 Mixed Content（Allow HTTP and HTTPS）等级的 WEB 内容。
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        webSettings.setCacheMode(webSettings.LOAD_NO_CACHE);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -136,8 +129,7 @@ public class SWGameActivity extends Activity {
             }
         });
 
-        String allParams = SdkController.getInstance().buildParamsJson();
-        String param = allParams;
+        String param = SdkController.getInstance().buildParamsJson();
 
         // 添加游戏角色信息
         try {
@@ -206,10 +198,10 @@ public class SWGameActivity extends Activity {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
 
             if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
-                dispatchJsCommand(SWGameActivity.this, url);
+                handleJsCommand(url);
             } else {
                 // 所有的网页跳转全部强制使webview内部加载
-                getWebView(SWGameActivity.this).loadUrl(url);
+                webView.loadUrl(url);
                 return true;
             }
             return true;
@@ -222,10 +214,10 @@ public class SWGameActivity extends Activity {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
 
             if (url.startsWith("suwanclient:") || url.startsWith("okgameclient:")) {
-                dispatchJsCommand(SWGameActivity.this, url);
+                handleJsCommand(url);
             } else {
                 // 所有的网页跳转全部强制使webview内部加载
-                getWebView(SWGameActivity.this).loadUrl(url);// 加载要跳转的URL
+                webView.loadUrl(url);// 加载要跳转的URL
                 return true;
             }
             return true;
@@ -274,7 +266,4 @@ public class SWGameActivity extends Activity {
         }
     };
 
-    public static WebView getWebView(SWGameActivity activity) {
-        return activity.webView;
-    }
 }
