@@ -41,7 +41,7 @@ import com.alrerix.package_.forceupdate.ForceUpdateRequest;
 import com.alrerix.package_.model.RealNameState;
 import com.alrerix.package_.model.RealNameStateRequest;
 import com.alrerix.package_.network.RequestManager;
-import com.alrerix.package_.pay.PayLauncher;
+import com.alrerix.package_.pay.ActivateLoginLauncher;
 import com.alrerix.package_.realname.RealNameDialog;
 import com.alrerix.package_.rebateparams.RebateParamsRequest;
 import com.alrerix.package_.rebateparams.RebateResponse;
@@ -334,7 +334,7 @@ public class AlreRix implements SdkLifecycleApi {
         // 激活登录上报，每个游戏和广告id一次
         String gameAndAd = MetaDataReader.getGameId(activity) + MetaDataReader.getAdId(activity);
         if (!gameAndAd.equals(ActivateLoginFlagUtil.getActivateLoginFlag(activity))) {
-            new PayLauncher(activity).run();
+            new ActivateLoginLauncher(activity).run();
         }
         checkRealName(activity, new Runnable() {
             @Override

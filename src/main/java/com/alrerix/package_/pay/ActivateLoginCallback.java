@@ -10,14 +10,14 @@ import com.alrerix.package_.util.Logger;
 /**
  * Marks the activate-login report as done once the server accepts it.
  */
-public class PayLauncherCallback implements ICallback<String> {
+public class ActivateLoginCallback implements ICallback<String> {
     public final Activity activity;
 
-    public PayLauncherCallback(PayLauncher launcher) {
+    public ActivateLoginCallback(ActivateLoginLauncher launcher) {
         this(launcher.activity);
     }
 
-    public PayLauncherCallback(Activity activity) {
+    public ActivateLoginCallback(Activity activity) {
         this.activity = activity;
     }
 

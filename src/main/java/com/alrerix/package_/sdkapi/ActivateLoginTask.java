@@ -8,15 +8,15 @@ import com.alrerix.package_.dialog.ActivateLoginRequest;
 /**
  * When run, starts an ActivateLoginRequest for the stored activity through RequestManager.
  */
-public class ActivityTaskRunnable implements Runnable {
+public class ActivateLoginTask implements Runnable {
     public final Activity activity;
 
-    public ActivityTaskRunnable(Activity activity) {
+    public ActivateLoginTask(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        RequestManager.requestWithLoading(new ActivateLoginRequest(activity), new ActivityTaskCallback(this), false);
+        RequestManager.requestWithLoading(new ActivateLoginRequest(activity), new ActivateLoginTaskCallback(this), false);
     }
 }

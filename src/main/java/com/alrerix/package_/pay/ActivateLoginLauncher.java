@@ -1,0 +1,22 @@
+package com.alrerix.package_.pay;
+
+import android.app.Activity;
+
+import com.alrerix.package_.network.RequestManager;
+import com.alrerix.package_.dialog.ActivateLoginRequest;
+
+public final class ActivateLoginLauncher implements Runnable {
+    public final Activity activity;
+
+    public ActivateLoginLauncher(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Asks for login activation through RequestManager, without a loading dialog. The callback
+        // gets this launcher so it can reach the activity.
+        RequestManager.requestWithLoading(new ActivateLoginRequest(activity), new ActivateLoginCallback(this), false);
+    }
+
+}
