@@ -25,10 +25,10 @@ public class AdConfigData extends BaseBean {
     public String list;
 
     @SerializedName("app_key")
-    public String app_key;
+    public String appKey;
 
     @SerializedName("app_id")
-    public String app_id;
+    public String appId;
 
     public List<AdParam> getAdParams() {
         // A null or empty list yields null, not an empty list, so callers must check.
@@ -37,14 +37,14 @@ public class AdConfigData extends BaseBean {
     }
 
     public String getAppKey() {
-        return app_key;
+        return appKey;
     }
 
     public String getAppId() {
-        return app_id;
+        return appId;
     }
 
-    public String getType2() {
+    public String getType() {
         return type;
     }
 }

@@ -12,9 +12,9 @@ public class AgeTypeInfo extends BaseBean {
      * 用户年龄段
      */
     @SerializedName("agetype")
-    public String agetype;
+    public String ageType;
 
     public String getAgeType() {
-        return agetype;
+        return ageType;
     }
 }

@@ -21,7 +21,6 @@ public class ExternalArgsRequest extends BaseRequest {
      */
     @Override
     public RequestParams getParams() {
-        RequestParams params = super.getParams();
-        return params;
+        return super.getParams();
     }
 }

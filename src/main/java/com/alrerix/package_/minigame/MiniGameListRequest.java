@@ -14,11 +14,11 @@ import com.alrerix.package_.util.SpPrefs;
 
 public class MiniGameListRequest extends BaseRequest {
 
-    public final boolean includeAll;
+    public final boolean isExit;
 
-    public MiniGameListRequest(Activity context, boolean includeAll) {
+    public MiniGameListRequest(Activity context, boolean isExit) {
         super(context);
-        this.includeAll = includeAll;
+        this.isExit = isExit;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class MiniGameListRequest extends BaseRequest {
         if (user != null)
             rid = user.getUserId();
         params.addParam("rid", rid);
-        // The flag is inverted: includeAll true sends check=0, false sends check=1.
-        params.addParam("check", includeAll ? "0" : "1");
+        // The flag is inverted: isExit true sends check=0, false sends check=1.
+        params.addParam("check", isExit ? "0" : "1");
         return params;
     }
 

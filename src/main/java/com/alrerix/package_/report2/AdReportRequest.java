@@ -64,12 +64,12 @@ public class AdReportRequest extends BaseRequest {
         params.put("eventtype", eventType);
 
         // A null or empty msg is sent as 未知, so the extend text never shows null or a blank.
-        String _msg = msg;
-        if (TextUtils.isEmpty(msg)) _msg = "未知";
+        String extendMsg = msg;
+        if (TextUtils.isEmpty(msg)) extendMsg = "未知";
         // Example with eventType "1" and msg "ok": "注册事件: SDK版本：v9.0, userId=<rid>, 手机型号=<model>,
         // 手机系统版本=<os>, msg=ok".
         params.put("extend", String.format("%s: SDK版本：%s, userId=%s, 手机型号=%s, 手机系统版本=%s, msg=%s",
-                eventName, "v9.0", rid, getPhoneModel(), getOsVersion(), _msg));
+                eventName, "v9.0", rid, getPhoneModel(), getOsVersion(), extendMsg));
 
         return params;
     }

@@ -44,9 +44,9 @@ public class RoleReportRequest extends BaseRequest {
     public RequestParams getParams() {
         RequestParams params = super.getParams();
         SWUser currentUser = SdkController.getInstance().getCurrentUser();
-        String cachedUserName = SpPrefs.getUserId(context);
+        String cachedUserId = SpPrefs.getUserId(context);
         // Uses the signed-in user's id, or the id cached in SpPrefs when no user is current.
-        params.put("rid", currentUser != null ? currentUser.getUserId() : cachedUserName);
+        params.put("rid", currentUser != null ? currentUser.getUserId() : cachedUserId);
         params.put("roleid", role.getRoleId());
         params.put("rolename", role.getRoleName());
         params.put("rolelevel", role.getLevel());

@@ -22,7 +22,6 @@ public class RegisterReportRequest extends BaseRequest {
     @Override
     public RequestParams getParams() {
         // Sends only the base parameters; nothing is added here.
-        RequestParams params = super.getParams();
-        return params;
+        return super.getParams();
     }
 }
