@@ -19,7 +19,7 @@ import sdkserver.SdkServerStub;
 import sdkstub.Calls;
 
 /**
- * U10: rewarded ads through each ad plugin; S16: each attribution adapter's events.
+ * Rewarded ads through each ad plugin, and each attribution adapter's events.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)

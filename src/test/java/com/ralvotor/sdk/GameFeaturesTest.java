@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.Map;
 
 /**
- * U6–U9, S2, S3, S10: role report, exit and the mini game, customer service, agreements, the
+ * Role report, exit and the mini game, customer service, agreements, the
  * float ball and the user centre.
  */
 @RunWith(RobolectricTestRunner.class)

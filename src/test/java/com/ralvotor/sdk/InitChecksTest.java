@@ -35,7 +35,7 @@ import java.net.URLEncoder;
 import sdkserver.SdkServerStub;
 
 /**
- * S4, S6–S9: the real-name check at login, and the phone permission, force update, notice and age
+ * The real-name check at login, and the phone permission, force update, notice and age
  * badge steps of init.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 import sdkserver.SdkServerStub;
 
 /**
- * U1–U4: init, login, logout and switch account, as the game calls them on UnityInterface.
+ * Init, login, logout and switch account, as the game calls them on UnityInterface.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)

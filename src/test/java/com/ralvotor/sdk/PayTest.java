@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 import sdkserver.SdkServerStub;
 
 /**
- * U5: from the game's pay call to Id 1005, through the H5 and the native pay centre.
+ * From the game's pay call to Id 1005, through the H5 and the native pay centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)

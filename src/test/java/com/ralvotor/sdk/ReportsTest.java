@@ -23,7 +23,7 @@ import sdkserver.SdkServerStub;
 import sdkstub.Calls;
 
 /**
- * S11–S15, S17, S18: start-up video, crash upload, heartbeat, device activation, register and
+ * Start-up video, crash upload, heartbeat, device activation, register and
  * activate-login reports, CPS, OAID.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * S1: the manifest's application starts as Android starts it (attachBaseContext, then onCreate).
+ * The manifest's application starts as Android starts it (attachBaseContext, then onCreate).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)

@@ -29,7 +29,7 @@ import java.util.Map;
 import sdkserver.SdkServerStub;
 
 /**
- * S20: requests reach the server and come back judged on the main thread.
+ * Requests reach the server and come back judged on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
