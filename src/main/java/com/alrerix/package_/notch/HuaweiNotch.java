@@ -24,7 +24,7 @@ public class HuaweiNotch extends NotchStrategy {
 	public int[] getNotchInsets() {
 		int[] notchInsets = new int[]{0, 0, 0, 0};
 		if (hasHuaweiNotch()) {
-			WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+			WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 			Display mainDisplay = windowManager.getDefaultDisplay();
 			int rotation = mainDisplay.getRotation();
 			int notchHeight = getHuaweiNotchHeight();

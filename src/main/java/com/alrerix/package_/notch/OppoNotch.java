@@ -1,6 +1,7 @@
 package com.alrerix.package_.notch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.Display;
 import android.view.WindowManager;
@@ -15,7 +16,7 @@ public class OppoNotch extends NotchStrategy {
 	public int[] getNotchInsets() {
 		int[] notchInsets = new int[]{0, 0, 0, 0};
 		if (hasOppoNotch()) {
-			WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+			WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 			Display mainDisplay = windowManager.getDefaultDisplay();
 			int rotation = mainDisplay.getRotation();
 			// This value is used directly as pixels, with no density scaling.
@@ -39,7 +40,7 @@ public class OppoNotch extends NotchStrategy {
 	//状态栏是否可见
 	@Override
 	public boolean isStatusBarVisible() {
-		WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+		WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		int rotation = windowManager.getDefaultDisplay().getRotation();
 		// In ROTATION_0 on a notched device, the status bar is always reported visible, whatever
 		// the UI flags say.

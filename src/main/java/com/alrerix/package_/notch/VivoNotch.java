@@ -1,6 +1,7 @@
 package com.alrerix.package_.notch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
@@ -17,7 +18,7 @@ public class VivoNotch extends NotchStrategy {
 	public int[] getNotchInsets() {
 		int[] notchInsets = new int[]{0, 0, 0, 0};
 		if (hasVivoNotch()) {
-			WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+			WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 			Display mainDisplay = windowManager.getDefaultDisplay();
 			int rotation = mainDisplay.getRotation();
 			// Scaled by system density, e.g. 81 px at density 3.0.
@@ -41,7 +42,7 @@ public class VivoNotch extends NotchStrategy {
 	//状态栏是否可见
 	@Override
 	public boolean isStatusBarVisible() {
-		WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+		WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		int rotation = windowManager.getDefaultDisplay().getRotation();
 		// In ROTATION_0 on a notched device, the status bar always counts as visible, so no flag
 		// check happens.

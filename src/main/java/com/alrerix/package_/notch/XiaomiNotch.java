@@ -18,7 +18,7 @@ public class XiaomiNotch extends NotchStrategy {
 	public int[] getNotchInsets() {
 		int[] notchInsets = new int[]{0, 0, 0, 0};
 		if (hasMiuiNotch()) {
-			WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+			WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 			Display mainDisplay = windowManager.getDefaultDisplay();
 			int rotation = mainDisplay.getRotation();
 			int notchHeight = getNotchHeight();

@@ -343,7 +343,7 @@ public class SdkNetActivity extends Activity {
                         @Override
                         public void run() {
                             Log.i("xqx-test", "调起支付宝: ");
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }
                     });
 
@@ -359,7 +359,7 @@ public class SdkNetActivity extends Activity {
                         @Override
                         public void run() {
                             Log.i("xqx-test", "调起微信: ");
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }
                     });
                 } catch (Exception e) {

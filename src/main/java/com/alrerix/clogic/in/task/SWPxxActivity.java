@@ -175,7 +175,7 @@ public class SWPxxActivity extends FragmentActivity {
             @Override
             public void run() {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     ToastUtil.showToast(SWPxxActivity.this, errorTip);
                 }
