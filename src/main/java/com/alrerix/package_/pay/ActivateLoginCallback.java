@@ -13,10 +13,6 @@ import com.alrerix.package_.util.Logger;
 public class ActivateLoginCallback implements ICallback<String> {
     public final Activity activity;
 
-    public ActivateLoginCallback(ActivateLoginLauncher launcher) {
-        this(launcher.activity);
-    }
-
     public ActivateLoginCallback(Activity activity) {
         this.activity = activity;
     }

@@ -14,9 +14,8 @@ public final class ActivateLoginLauncher implements Runnable {
 
     @Override
     public void run() {
-        // Asks for login activation through RequestManager, without a loading dialog. The callback
-        // gets this launcher so it can reach the activity.
-        RequestManager.requestWithLoading(new ActivateLoginRequest(activity), new ActivateLoginCallback(this), false);
+        // Asks for login activation through RequestManager, without a loading dialog.
+        RequestManager.requestWithLoading(new ActivateLoginRequest(activity), new ActivateLoginCallback(activity), false);
     }
 
 }

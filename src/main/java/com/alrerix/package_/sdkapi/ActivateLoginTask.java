@@ -3,6 +3,7 @@ package com.alrerix.package_.sdkapi;
 import android.app.Activity;
 
 import com.alrerix.package_.network.RequestManager;
+import com.alrerix.package_.pay.ActivateLoginCallback;
 import com.alrerix.package_.dialog.ActivateLoginRequest;
 
 /**
@@ -17,6 +18,6 @@ public class ActivateLoginTask implements Runnable {
 
     @Override
     public void run() {
-        RequestManager.requestWithLoading(new ActivateLoginRequest(activity), new ActivateLoginTaskCallback(this), false);
+        RequestManager.requestWithLoading(new ActivateLoginRequest(activity), new ActivateLoginCallback(activity), false);
     }
 }
