@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,7 +159,10 @@ public class GameSession {
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
                             new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+            int sdkInt = Build.VERSION.SDK_INT; // Robolectric picks the dispatch form by it; the runtime has only its own
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
             shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdkInt);
         });
     }
 
