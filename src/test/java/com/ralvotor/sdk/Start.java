@@ -2,7 +2,6 @@ package com.ralvotor.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-
 import com.alrerix.package_.network.RequestManager;
 
 import org.junit.Test;

@@ -13,7 +13,7 @@ public class InitRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        // The action is picked on every getPath call, so fusionMode must be set before the URL is
+        // The action is picked on every getUrl call, so fusionMode must be set before the URL is
         // built.
         if (SWApplication.sdkDispatcher.fusionMode) {
             return getBaseUrl().concat("ct=system&ac=fusionInit");

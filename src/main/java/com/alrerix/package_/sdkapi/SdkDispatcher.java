@@ -561,16 +561,19 @@ public class SdkDispatcher implements SdkLifecycleApi {
      */
     public final void completeWithBundle(Bundle bundle, ICallback<Bundle> callback) {
         callback.onPositive(bundle);
-        if (pendingLogin != null) {
-            View.OnClickListener click = pendingLogin;
-            pendingLogin = null;
-            click.onClick(null);
-        }
+        runPendingLogin();
     }
 
     public final void completeWithVoid(Void result, ICallback<Void> callback) {
         sdkReady = true;
         callback.onPositive(result);
+        runPendingLogin();
+    }
+
+    /**
+     * Runs the pending login, if any, once, with a null view.
+     */
+    public final void runPendingLogin() {
         if (pendingLogin != null) {
             View.OnClickListener click = pendingLogin;
             pendingLogin = null;
